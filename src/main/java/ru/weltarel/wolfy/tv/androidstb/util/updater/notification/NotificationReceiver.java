@@ -1,0 +1,138 @@
+package ru.weltarel.wolfy.tv.androidstb.util.updater.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+
+import java.util.ArrayList;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.NotificationUtils;
+
+public final class NotificationReceiver extends BroadcastReceiver {
+   public static final NotificationReceiver.Companion companion = new NotificationReceiver.Companion((DefaultConstructorMarker)null);
+
+   @Override
+   public void onReceive(Context context, Intent intent) {
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
+   }
+
+   public static final class Companion {
+      public static void cancelNotification$default(NotificationReceiver.Companion companion, Context context, int notificationId, Integer replacementId, int mask, Object unused) {
+         if ((mask & 4) != 0) {
+            replacementId = null;
+         }
+
+         companion.cancelNotification(context, notificationId, replacementId);
+      }
+
+      public final PendingIntent createCancelIntent(Context context) {
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intent intent = new Intent(context, NotificationReceiver.class);
+         intent.setAction("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD");
+         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; request code 0 with the same action
+         // makes every call reuse one PendingIntent and refresh its extras.
+         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,\u2026ingIntent.FLAG_IMMUTABLE)");
+         return broadcast;
+      }
+
+      /**
+       * Cancels the notification; when it shares a non-empty group with exactly one other
+       * notification, the notification with {@code replacementId} is cancelled instead.
+       */
+      public final void cancelNotification(Context context, int notificationId, Integer replacementId) {
+         Intrinsics.checkNotNullParameter(context, "context");
+         NotificationManager manager;
+         String groupKey;
+         // getActiveNotifications and group keys are used only on API 24 and later; older devices
+         // always cancel notificationId.
+         if (Build.VERSION.SDK_INT >= 24) {
+            StatusBarNotification[] activeNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
+            Intrinsics.checkNotNullExpressionValue(activeNotifications, "context.notificationManager.activeNotifications");
+            int count = activeNotifications.length;
+            int index = 0;
+
+            StatusBarNotification match;
+            // Takes the first active notification with a matching id; the tag is not compared.
+            while(true) {
+               if (index >= count) {
+                  match = null;
+                  break;
+               }
+
+               StatusBarNotification candidate = activeNotifications[index];
+               if (candidate.getId() == notificationId) {
+                  match = candidate;
+                  break;
+               }
+
+               ++index;
+            }
+
+            if (match != null) {
+               groupKey = match.getGroupKey();
+            } else {
+               groupKey = null;
+            }
+
+            // Zero counts the same as no replacement, and a missing or empty group key skips the
+            // group lookup.
+            if (replacementId != null && replacementId != 0 && groupKey != null && groupKey.length() > 0) {
+               StatusBarNotification[] groupCandidates = NotificationUtils.getNotificationManager(context).getActiveNotifications();
+               Intrinsics.checkNotNullExpressionValue(groupCandidates, "context.notificationManager.activeNotifications");
+               ArrayList<StatusBarNotification> sameGroup = new ArrayList<>();
+               int candidateCount = groupCandidates.length;
+
+               for(int i = 0; i < candidateCount; ++i) {
+                  StatusBarNotification notification = groupCandidates[i];
+                  if (Intrinsics.areEqual(notification.getGroupKey(), groupKey)) {
+                     sameGroup.add(notification);
+                  }
+               }
+
+               // Exactly two members is taken as the child plus its summary; cancelling the
+               // replacement, such as the summary, instead keeps a lone summary from being left
+               // behind.
+               if (sameGroup.size() == 2) {
+                  manager = NotificationUtils.getNotificationManager(context);
+                  notificationId = replacementId;
+               } else {
+                  manager = NotificationUtils.getNotificationManager(context);
+               }
+            } else {
+               manager = NotificationUtils.getNotificationManager(context);
+            }
+         } else {
+            manager = NotificationUtils.getNotificationManager(context);
+         }
+
+         manager.cancel(notificationId);
+      }
+
+      public final PendingIntent createDismissIntent(Context context, int notificationId) {
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intent intent = new Intent(context, NotificationReceiver.class);
+         intent.setAction("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.ACTION_DISMISS_NOTIFICATION");
+         intent.putExtra("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.NOTIFICATION_ID", notificationId);
+         // The notification id rides in an extra. Because FLAG_UPDATE_CURRENT and request code 0
+         // are used, a later call with another id overwrites the extra in earlier intents.
+         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,\u2026ingIntent.FLAG_IMMUTABLE)");
+         return broadcast;
+      }
+
+      private Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker marker) {
+         this();
+      }
+   }
+}

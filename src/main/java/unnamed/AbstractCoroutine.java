@@ -1,0 +1,77 @@
+package unnamed;
+
+public abstract class AbstractCoroutine<T> extends BaseJob implements Continuation<T>, CoroutineScope {
+
+    public AbstractCoroutine(CoroutineContext parent, boolean initParentJob, boolean active) {
+        super(active);
+        if (initParentJob) attachParent(parent.get(Job.KEY));
+        this.parentHandle = parent.plus(this);
+    }
+
+
+    protected void onResult(T result) {
+    }
+
+    protected void onFailure(Throwable exception, boolean handled) {
+    }
+
+    protected void onSuccess(Object result) {
+        afterCompletion(result);
+    }
+
+    @Override
+    protected final void onCompletionInternal(Object state) {
+        if (state instanceof FailedState) {
+            FailedState u = (FailedState) state;
+            onFailure(u.cause, u.isHandled());
+        } else {
+            onResult((T) state);
+        }
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        return this.parentHandle;
+    }
+
+
+    @Override
+    public final void resumeWith(Object result) {
+        Object state = makeCompleting(CompletionStates.toState(result, null, 1, null));
+        if (state == JobStates.WAITING) return;
+        onSuccess(state);
+    }
+
+    private final CoroutineContext parentHandle;
+
+    @Override public CoroutineContext getCoroutineContext() { return this.parentHandle; }
+
+    @Override
+    public final void handleCompletionException(Throwable cause) {
+        CoroutineExceptions.handle(this.parentHandle, cause);
+    }
+
+    @Override
+    public String nameString() {
+        String coroutineName = CoroutineNames.nameOf(this.parentHandle);
+        if (coroutineName == null) return super.nameString();
+        return '\"' + coroutineName + "\":" + super.nameString();
+    }
+
+    @Override
+    protected String cancellationMessage() {
+        return ObjectNames.simpleClassName(this) + " was cancelled";
+    }
+
+    @Override
+    public boolean isActive() {
+        return super.isActive();
+    }
+
+
+    public final <R> void startCoroutine(
+            StartMode start, R receiver, Function2<? super R, ? super Continuation<? super T>, ?> block
+    ){
+        start.invoke(block, receiver, this);
+    }
+}

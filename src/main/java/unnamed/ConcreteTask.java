@@ -1,0 +1,7 @@
+package unnamed;
+
+class ConcreteTask extends BaseTask {
+
+
+
+}

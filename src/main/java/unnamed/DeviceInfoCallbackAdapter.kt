@@ -1,0 +1,10 @@
+package unnamed
+
+internal class DeviceInfoCallbackAdapter(private val callback: (String) -> Unit) :
+    DeviceInfoClient.Listener {
+
+    override fun receive(publicDeviceInfo: DeviceInfoState) {
+        // The id is passed on as is, whether empty or not.
+        callback(publicDeviceInfo.id)
+    }
+}

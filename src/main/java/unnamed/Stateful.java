@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Stateful extends ComponentOwner {
+
+  StateStore getState();
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TimeHolder {
+
+    public long timeUs;
+
+}

@@ -1,0 +1,208 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.webkit.WebSettings;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import im.micro.dimm.tv.stb.esilnet.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.weltarel.wolfy.tv.androidstb.view.ImpulsWebView;
+
+/**
+ * Controller class for all javascript related things.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public final class WebViewController {
+
+    private final JsBridge bridge;
+    private final AppCompatActivity activity;
+
+    public WebViewController(ImpulsWebView webView, AppCompatActivity activity) {
+        Intrinsics.f(webView, "webView");
+        Intrinsics.f(activity, "activity");
+
+
+        this.activity = activity;
+
+        if (activity.getResources().getBoolean(R.bool.usedStalkerPortal)) {
+            webView.setFocusable(true);
+            webView.setFocusableInTouchMode(true);
+        }
+
+        webView.setOnTouchListener((v, event) -> event.getAction() == MotionEvent.ACTION_MOVE);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+
+        WebSettings webSettings = webView.getSettings();
+        Intrinsics.e(webSettings, "webView.settings");
+
+        // Disable cache
+        webSettings.setCacheMode(2);
+
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        webSettings.setSupportZoom(false);
+
+        webSettings.setJavaScriptEnabled(true); //enable javascript support
+        webSettings.setTextZoom(100); //fontsize
+
+        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(true);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        if (!webSettings.getLoadWithOverviewMode()) {
+            if (!(StringUtils.h("esilnet", "orbita", true))) {
+                webSettings.setLoadWithOverviewMode(true);
+                webSettings.setUseWideViewPort(true);
+            }
+        }
+        webSettings.setBuiltInZoomControls(false);
+
+        // Setup bridge
+        this.bridge = new JsBridge(webView, null);
+    }
+
+    public JsBridge getJsBridge() {
+        return this.bridge;
+    }
+
+    public void setupJsBridge(VideoPlayerController playbackController) {
+        Intrinsics.f(playbackController, "playbackController");
+
+        this.bridge.b(true);
+
+        final AppCompatActivity activity = this.activity;
+        JsPlaybackCallbacks playbackCallbacks = new JsPlaybackCallbacks(activity, playbackController);
+        PlayerObject playerObject = new PlayerObject(activity, playbackCallbacks);
+        this.bridge.d(playerObject, activity.getString(R.string.systemConst_javaScriptInterfaceName));
+        this.bridge.m();
+    }
+
+    public void evaluateJs(final String exec) {
+        Intrinsics.f(exec, "exec");
+        this.bridge.g(exec);
+    }
+
+    public void notifyConnectionFailed() {
+        this.bridge.g("onConnectionFailed();");
+    }
+
+    public void notifyFoldApp() {
+        this.bridge.g("Device.onFoldApp();");
+    }
+
+    public void notifyHdmiConnected() {
+        this.bridge.g("onHdmiConnectEvent(1);");
+    }
+
+    public void notifyHdmiDisconnected() {
+        this.bridge.g("onHdmiConnectEvent(0);");
+    }
+
+    public void notifyLongKeyEnter() {
+        this.bridge.g("onLongKeyEnter();");
+    }
+
+    public void notifyUnfoldApp() {
+        this.bridge.g("Device.onUnfoldApp();");
+    }
+
+    public void notifyVideoBufferingBegin() {
+        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoBufferingBegin));
+    }
+
+    public void notifyVideoBufferingEnd() {
+        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoBufferingEnd));
+    }
+
+    public void notifyVideoComplete() {
+        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoComplete));
+    }
+
+    public void notifyVideoError() {
+        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoError));
+    }
+
+    public void notifyVideoErrorWithMessage(String message) {
+        Intrinsics.f(message, "message");
+
+        JsBridge bridge = this.bridge;
+        StringCompanionObject companion = StringCompanionObject.a;
+        String format = this.activity.getString(R.string.javascriptFunctionOnVideoErrorWithMessage);
+        Intrinsics.e(format, "activity.getString(R.str…nOnVideoErrorWithMessage)");
+        String formatted = String.format(format, Arrays.copyOf(new Object[]{StringEscaper.a(message)}, 1));
+        Intrinsics.e(formatted, "format(format, *args)");
+        bridge.g(formatted);
+    }
+
+    public void notifyVideoStart(int duration) {
+        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoStart, Integer.valueOf(duration)));
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public void notifyAudioTrackList(List<String> audioNames, List<Integer> audioIds, int selectedTrackIndex) {
+        JSONObject output = new JSONObject();
+        JSONArray list = new JSONArray();
+
+        try {
+            if ((audioNames != null) && (audioIds != null)) {
+                for (int i = 0; i < audioNames.size(); i++) {
+                    JSONObject object = new JSONObject();
+                    object.put("language", audioNames.get(i));
+                    object.put("trackId", audioIds.get(i).intValue());
+                    list.put(object);
+                }
+
+                output.put("tracks", list);
+            }
+
+            output.put("selectedTrackId", selectedTrackIndex);
+            ErrorLogger.e("Player audio json: " + output);
+            this.bridge.g("onAudioTrackList( " + JSONObject.quote(output.toString()) + " );");
+        } catch (JSONException e) {
+            ErrorLogger.e("Audio track info error: " + e.getMessage());
+        }
+    }
+
+    public void sendErrorToServer(String errorMessage, String errorDescription) {
+        Intrinsics.f(errorMessage, "errorMessage");
+        Intrinsics.f(errorDescription, "errorDescription");
+        this.bridge.g("sendAndroidErrorToServer( '" + StringEscaper.a(errorMessage) + "', '" + StringEscaper.a(errorDescription) + "' );");
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public void notifySubtitlesTrackList(List<String> subNames, List<Integer> subIds, int selectedTrackIndex) {
+        JSONObject output = new JSONObject();
+        JSONArray list = new JSONArray();
+
+        try {
+            if ((subNames != null) && (subIds != null)) {
+                for (int i = 0; i < subNames.size(); i++) {
+                    JSONObject object = new JSONObject();
+                    object.put("title", subNames.get(i));
+                    object.put("trackId", subIds.get(i).intValue());
+                    list.put(object);
+                }
+            }
+
+            output.put("tracks", list);
+            output.put("selectedTrackId", selectedTrackIndex);
+            ErrorLogger.e("subtitle json: " + output);
+            this.bridge.g("onSubtitlesTrackList( " + JSONObject.quote(output.toString()) + " );");
+        } catch (JSONException e) {
+            ErrorLogger.e("Subtitles track info error: " + e.getMessage());
+        }
+    }
+}
