@@ -13,6 +13,8 @@ import im.micro.dimm.tv.stb.esilnet.R;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,8 +31,8 @@ public final class WebViewController {
     private final AppCompatActivity activity;
 
     public WebViewController(ImpulsWebView webView, AppCompatActivity activity) {
-        Intrinsics.f(webView, "webView");
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
 
         this.activity = activity;
@@ -45,7 +47,7 @@ public final class WebViewController {
         webView.setHorizontalScrollBarEnabled(false);
 
         WebSettings webSettings = webView.getSettings();
-        Intrinsics.e(webSettings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(webSettings, "webView.settings");
 
         // Disable cache
         webSettings.setCacheMode(2);
@@ -79,7 +81,7 @@ public final class WebViewController {
     }
 
     public void setupJsBridge(VideoPlayerController playbackController) {
-        Intrinsics.f(playbackController, "playbackController");
+        Intrinsics.checkNotNullParameter(playbackController, "playbackController");
 
         this.bridge.b(true);
 
@@ -91,7 +93,7 @@ public final class WebViewController {
     }
 
     public void evaluateJs(final String exec) {
-        Intrinsics.f(exec, "exec");
+        Intrinsics.checkNotNullParameter(exec, "exec");
         this.bridge.g(exec);
     }
 
@@ -136,14 +138,14 @@ public final class WebViewController {
     }
 
     public void notifyVideoErrorWithMessage(String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         JsBridge bridge = this.bridge;
         StringCompanionObject companion = StringCompanionObject.a;
         String format = this.activity.getString(R.string.javascriptFunctionOnVideoErrorWithMessage);
-        Intrinsics.e(format, "activity.getString(R.str…nOnVideoErrorWithMessage)");
+        Intrinsics.checkNotNullExpressionValue(format, "activity.getString(R.str…nOnVideoErrorWithMessage)");
         String formatted = String.format(format, Arrays.copyOf(new Object[]{StringEscaper.a(message)}, 1));
-        Intrinsics.e(formatted, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         bridge.g(formatted);
     }
 
@@ -177,8 +179,8 @@ public final class WebViewController {
     }
 
     public void sendErrorToServer(String errorMessage, String errorDescription) {
-        Intrinsics.f(errorMessage, "errorMessage");
-        Intrinsics.f(errorDescription, "errorDescription");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
         this.bridge.g("sendAndroidErrorToServer( '" + StringEscaper.a(errorMessage) + "', '" + StringEscaper.a(errorDescription) + "' );");
     }
 

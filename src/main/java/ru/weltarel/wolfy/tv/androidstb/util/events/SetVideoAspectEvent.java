@@ -1,6 +1,6 @@
 package ru.weltarel.wolfy.tv.androidstb.util.events;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the identifier of the aspect ratio to apply to the video view; the identifier is

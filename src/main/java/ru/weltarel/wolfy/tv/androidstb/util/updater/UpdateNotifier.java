@@ -8,7 +8,7 @@ import im.micro.dimm.tv.stb.esilnet.R;
 
 import ru.weltarel.wolfy.tv.androidstb.util.updater.notification.NotificationReceiver;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotificationUtils;
 
 public final class UpdateNotifier {

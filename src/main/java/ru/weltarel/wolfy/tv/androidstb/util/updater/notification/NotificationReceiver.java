@@ -10,8 +10,8 @@ import android.service.notification.StatusBarNotification;
 
 import java.util.ArrayList;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotificationUtils;
 
 public final class NotificationReceiver extends BroadcastReceiver {
