@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 public abstract class AbstractCoroutine<T> extends BaseJob implements Continuation<T>, CoroutineScope {
 
     public AbstractCoroutine(CoroutineContext parent, boolean initParentJob, boolean active) {
@@ -70,7 +76,7 @@ public abstract class AbstractCoroutine<T> extends BaseJob implements Continuati
 
 
     public final <R> void startCoroutine(
-            StartMode start, R receiver, Function2<? super R, ? super Continuation<? super T>, ?> block
+            CoroutineStart start, R receiver, Function2<? super R, ? super Continuation<? super T>, ?> block
     ){
         start.invoke(block, receiver, this);
     }

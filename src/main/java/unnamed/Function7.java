@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+
 public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends FunctionBase<R> {
 
 }

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+
 /** Static helpers for {@link Sequence}. */
 public final class SequencesKt  extends SequenceOperations {
 
