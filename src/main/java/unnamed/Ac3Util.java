@@ -2,6 +2,9 @@ package unnamed;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.util.ParsableBitArray;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.nio.ByteBuffer;
 
@@ -47,7 +50,7 @@ public final class Ac3Util {
         int offset = sampleBuffer.position();
         int limit = sampleBuffer.limit() - 10;
         for (int i = offset; i <= limit; i++) {
-            if ((ByteUtil.F(sampleBuffer, i + 4) & 0xFFFFFFFE) == 0xF8726FBA) {
+            if ((Util.getBigEndianInt(sampleBuffer, i + 4) & 0xFFFFFFFE) == 0xF8726FBA) {
                 return i - offset;
             }
         }
@@ -65,21 +68,21 @@ public final class Ac3Util {
      */
     public static Format createAc3Format(ParsableByteArray data,
                                          String trackId, String language, DrmInitData drmInitData) {
-        int fscod = (data.D() & 0xC0) >> 6;
+        int fscod = (data.readUnsignedByte() & 0xC0) >> 6;
         int sampleRate = sampleRates[fscod];
-        int nextByte = data.D();
+        int nextByte = data.readUnsignedByte();
         int channelCount = channelCounts[(nextByte & 0x38) >> 3];
         if ((nextByte & 0x04) != 0) {
             channelCount++;
         }
-        return new Format.b()
-                .S(trackId)
-                .e0("audio/ac3")
-                .H(channelCount)
-                .f0(sampleRate)
-                .L(drmInitData)
-                .V(language)
-                .E();
+        return new Format.Builder()
+                .setId(trackId)
+                .setSampleMimeType("audio/ac3")
+                .setChannelCount(channelCount)
+                .setSampleRate(sampleRate)
+                .setDrmInitData(drmInitData)
+                .setLanguage(language)
+                .build();
     }
 
     /**
@@ -132,14 +135,14 @@ public final class Ac3Util {
         int frmsiz;
         int sampleCount;
 
-        int initialPosition = data.e();
-        data.r(40);
-        boolean isEac3 = data.h(5) > 10; // bsid
-        data.p(initialPosition);
+        int initialPosition = data.getPosition();
+        data.skipBits(40);
+        boolean isEac3 = data.readBits(5) > 10; // bsid
+        data.setPosition(initialPosition);
 
         if (isEac3) {
-            data.r(16); // syncword
-            switch (data.h(2)) { // strmtyp
+            data.skipBits(16); // syncword
+            switch (data.readBits(2)) { // strmtyp
                 case 0:
                     streamType = 0;
                     break;
@@ -153,185 +156,185 @@ public final class Ac3Util {
                     streamType = -1;
                     break;
             }
-            data.r(3); // substreamid
+            data.skipBits(3); // substreamid
 
-            frmsiz = (data.h(11) + 1) * 2;
-            int fscod = data.h(2);
+            frmsiz = (data.readBits(11) + 1) * 2;
+            int fscod = data.readBits(2);
             int blockCount;
             int numblkscod;
             if (fscod == 3) {
                 numblkscod = 3;
-                sampleRate = lowSampleRates[data.h(2)];
+                sampleRate = lowSampleRates[data.readBits(2)];
                 blockCount = 6;
             } else {
-                numblkscod = data.h(2);
+                numblkscod = data.readBits(2);
                 blockCount = blockCounts[numblkscod];
                 sampleRate = sampleRates[fscod];
             }
             sampleCount = blockCount * 256;
-            int channelMode = data.h(3); // acmod
-            boolean lfeon = data.g();
+            int channelMode = data.readBits(3); // acmod
+            boolean lfeon = data.readBit();
             channelCount = channelCounts[channelMode] + (lfeon ? 1 : 0);
-            data.r(10); // dialnorm, compre, compr
+            data.skipBits(10); // dialnorm, compre, compr
 
-            if (data.g()) { // compre
-                data.r(8); // compr
+            if (data.readBit()) { // compre
+                data.skipBits(8); // compr
             }
             if (channelMode == 0) {
-                data.r(5); //dialnorm2
-                if (data.g()) { // compr2e
-                    data.r(8); // compr2
+                data.skipBits(5); //dialnorm2
+                if (data.readBit()) { // compr2e
+                    data.skipBits(8); // compr2
                 }
             }
-            if (streamType == 1 && data.g()) { // chanmape
-                data.r(16); // chanmap
+            if (streamType == 1 && data.readBit()) { // chanmape
+                data.skipBits(16); // chanmap
             }
-            if (data.g()) { // mixmdate
+            if (data.readBit()) { // mixmdate
                 if (channelMode > 2) {
-                    data.r(2); // dmixmod
+                    data.skipBits(2); // dmixmod
                 }
                 if ((channelMode & 0x01) != 0 && channelMode > 2) {
-                    data.r(3 + 3); // ltrtcmixlev, lorocmixlev
+                    data.skipBits(3 + 3); // ltrtcmixlev, lorocmixlev
                 }
                 if ((channelMode & 0x04) != 0) {
-                    data.r(3 + 3); // ltrtsurmixlev, lorosurmixlev
+                    data.skipBits(3 + 3); // ltrtsurmixlev, lorosurmixlev
                 }
                 if (lfeon) {
-                    if (data.g()) { // lfemixlevcode
-                        data.r(5); // lfemixlevcod
+                    if (data.readBit()) { // lfemixlevcode
+                        data.skipBits(5); // lfemixlevcod
                     }
                 }
 
                 if (streamType == 0) {
-                    if (data.g()) { // pgmscle
-                        data.r(6); // pgmscl
+                    if (data.readBit()) { // pgmscle
+                        data.skipBits(6); // pgmscl
                     }
-                    if (channelMode == 0 && data.g()) { // pgmscl2e
-                        data.r(6); // pgmscl2
+                    if (channelMode == 0 && data.readBit()) { // pgmscl2e
+                        data.skipBits(6); // pgmscl2
                     }
-                    if (data.g()) { // extpgmscle
-                        data.r(6); // extpgmscl
+                    if (data.readBit()) { // extpgmscle
+                        data.skipBits(6); // extpgmscl
                     }
-                    int mixdef = data.h(2); // mixdef
+                    int mixdef = data.readBits(2); // mixdef
                     if (mixdef == 0x01) {
-                        data.r(5); // premixcmpsel, drcsrc, premixcmpscl
+                        data.skipBits(5); // premixcmpsel, drcsrc, premixcmpscl
                     } else if (mixdef == 0x02) {
-                        data.r(12); // mixdata
+                        data.skipBits(12); // mixdata
                     } else if (mixdef == 0x03) {
-                        int mixdeflen = data.h(5); // mixdeflen
-                        if (data.g()) { // mixdata2e
-                            data.r(5); // premixcmpsel, drcsrc, premixcmpscl
-                            if (data.g()) { // extpgmlscle
-                                data.r(4); // extpgmlscl
+                        int mixdeflen = data.readBits(5); // mixdeflen
+                        if (data.readBit()) { // mixdata2e
+                            data.skipBits(5); // premixcmpsel, drcsrc, premixcmpscl
+                            if (data.readBit()) { // extpgmlscle
+                                data.skipBits(4); // extpgmlscl
                             }
-                            if (data.g()) { // extpgmcscle
-                                data.r(4); // extpgmcscl
+                            if (data.readBit()) { // extpgmcscle
+                                data.skipBits(4); // extpgmcscl
                             }
-                            if (data.g()) { // extpgmrscle
-                                data.r(4); // extpgmrscl
+                            if (data.readBit()) { // extpgmrscle
+                                data.skipBits(4); // extpgmrscl
                             }
-                            if (data.g()) { // extpgmlsscle
-                                data.r(4); // extpgmlsscl
+                            if (data.readBit()) { // extpgmlsscle
+                                data.skipBits(4); // extpgmlsscl
                             }
-                            if (data.g()) { // extpgmrsscle
-                                data.r(4); // extpgmrsscl
+                            if (data.readBit()) { // extpgmrsscle
+                                data.skipBits(4); // extpgmrsscl
                             }
-                            if (data.g()) { // extpgmlfescle
-                                data.r(4); // extpgmlfescl
+                            if (data.readBit()) { // extpgmlfescle
+                                data.skipBits(4); // extpgmlfescl
                             }
-                            if (data.g()) { // dmixscle
-                                data.r(4); // dmixscl
+                            if (data.readBit()) { // dmixscle
+                                data.skipBits(4); // dmixscl
                             }
-                            if (data.g()) { // addche
-                                if (data.g()) { // extpgmaddcle
-                                    data.r(4); // extpgmaddcl
+                            if (data.readBit()) { // addche
+                                if (data.readBit()) { // extpgmaddcle
+                                    data.skipBits(4); // extpgmaddcl
                                 }
-                                if (data.g()) { // extpgmaddcle
-                                    data.r(4); // extpgmaddcl
-                                }
-                            }
-                        }
-                        if (data.g()) { // mixdata3e
-                            data.r(5); // spchdat
-                            if (data.g()) { // addspchdate
-                                data.r(5 + 2); // spchdat1, spchan1att
-                                if (data.g()) {
-                                    data.r(8);
+                                if (data.readBit()) { // extpgmaddcle
+                                    data.skipBits(4); // extpgmaddcl
                                 }
                             }
                         }
-                        data.r((mixdeflen + 2) * 8); // mixdata
-                        data.c(); // mixdatafill
+                        if (data.readBit()) { // mixdata3e
+                            data.skipBits(5); // spchdat
+                            if (data.readBit()) { // addspchdate
+                                data.skipBits(5 + 2); // spchdat1, spchan1att
+                                if (data.readBit()) {
+                                    data.skipBits(8);
+                                }
+                            }
+                        }
+                        data.skipBits((mixdeflen + 2) * 8); // mixdata
+                        data.byteAlign(); // mixdatafill
                     }
                     if (channelMode < 2) {
-                        if (data.g()) { // paninfoe
-                            data.r(14); // panmean, paninfo
+                        if (data.readBit()) { // paninfoe
+                            data.skipBits(14); // panmean, paninfo
                         }
-                        if (channelMode == 0 && data.g()) { // paninfo2e
-                            data.r(14); // panmean2, panninfo2
+                        if (channelMode == 0 && data.readBit()) { // paninfo2e
+                            data.skipBits(14); // panmean2, panninfo2
                         }
                     }
-                    if (data.g()) { // frmmixcfginfoe
+                    if (data.readBit()) { // frmmixcfginfoe
                         if (numblkscod == 0) {
-                            data.r(5); // blkmixcfginfo[0]
+                            data.skipBits(5); // blkmixcfginfo[0]
                         } else {
                             for (int i = 0; i < blockCount; i++) {
-                                if (data.g()) { // blkmixcfginfoe
-                                    data.r(5); // blkmixcfginfo[i]
+                                if (data.readBit()) { // blkmixcfginfoe
+                                    data.skipBits(5); // blkmixcfginfo[i]
                                 }
                             }
                         }
                     }
                 }
             }
-            if (data.g()) { // infomdate
-                data.r(3); // bsmod
-                data.r(2); // Skipped fields: copyrightb, origbs
+            if (data.readBit()) { // infomdate
+                data.skipBits(3); // bsmod
+                data.skipBits(2); // Skipped fields: copyrightb, origbs
                 if (channelMode == 2) {
-                    data.r(4);
+                    data.skipBits(4);
                 }
                 if (channelMode >= 6) {
-                    data.r(2);
+                    data.skipBits(2);
                 }
-                if (data.g()) {
-                    data.r(8);
+                if (data.readBit()) {
+                    data.skipBits(8);
                 }
-                if (channelMode == 0 && data.g()) {
-                    data.r(8);
+                if (channelMode == 0 && data.readBit()) {
+                    data.skipBits(8);
                 }
                 if (fscod < 3) { // fscod
-                    data.q(); // sourcefscod
+                    data.skipBit(); // sourcefscod
                 }
             }
             if (streamType == 0 && numblkscod != 3) {
-                data.q(); // convsync
+                data.skipBit(); // convsync
             }
-            if (streamType == 2 && (numblkscod == 3 || data.g())) { // blkid
-                data.r(6); // frmsizecod
+            if (streamType == 2 && (numblkscod == 3 || data.readBit())) { // blkid
+                data.skipBits(6); // frmsizecod
             }
-            mimeType = data.g() && data.h(6) == 1 && data.h(8) == 1
+            mimeType = data.readBit() && data.readBits(6) == 1 && data.readBits(8) == 1
                     ? "audio/eac3-joc" : "audio/eac3";
         } else { // not eac3.
-            data.r(32);
-            int fscod = data.h(2);
+            data.skipBits(32);
+            int fscod = data.readBits(2);
             mimeType = fscod == 3 ? null : "audio/ac3";
             streamType = -1;
             sampleCount = 1536; // 256 * 6 samples
-            int frmsizecod = data.h(6);
+            int frmsizecod = data.readBits(6);
             frmsiz = getAc3FrameSize(fscod, frmsizecod);
-            data.r(8); // bsid, bsmod
-            int channelMode = data.h(3); // acmod
+            data.skipBits(8); // bsid, bsmod
+            int channelMode = data.readBits(3); // acmod
             if ((channelMode & 0x01) != 0 && channelMode != 1) {
-                data.r(2); // cmixlev
+                data.skipBits(2); // cmixlev
             }
             if ((channelMode & 0x04) != 0) {
-                data.r(2); // surmixlev
+                data.skipBits(2); // surmixlev
             }
             if (channelMode == 0x02) {
-                data.r(2); // dsurmod
+                data.skipBits(2); // dsurmod
             }
             sampleRate = fscod < sampleRates.length ? sampleRates[fscod] : -1;
-            channelCount = channelCounts[channelMode] + (data.g() ? 1 : 0); // lfeon
+            channelCount = channelCounts[channelMode] + (data.readBit() ? 1 : 0); // lfeon
         }
         return new Ac3SyncframeInfo(mimeType, streamType, channelCount, sampleRate, frmsiz, sampleCount);
     }
@@ -384,29 +387,29 @@ public final class Ac3Util {
      */
     public static Format createEac3Format(ParsableByteArray data,
                                           String trackId, String language, DrmInitData drmInitData) {
-        data.Q(2); // Skip data_rate and num_ind_sub.
-        int fscod = (data.D() & 0xC0) >> 6;
+        data.skipBytes(2); // Skip data_rate and num_ind_sub.
+        int fscod = (data.readUnsignedByte() & 0xC0) >> 6;
         int sampleRate = sampleRates[fscod];
-        int nextByte = data.D();
+        int nextByte = data.readUnsignedByte();
         int channelCount = channelCounts[(nextByte & 0x0E) >> 1];
         if ((nextByte & 0x01) != 0) {
             channelCount++;
         }
         // Two more channels when there are dependent substreams and the flag bit is set.
-        int numDependentSubstreams = (data.D() & 0x1E) >> 1;
-        if (numDependentSubstreams > 0 && (data.D() & 0x02) != 0) {
+        int numDependentSubstreams = (data.readUnsignedByte() & 0x1E) >> 1;
+        if (numDependentSubstreams > 0 && (data.readUnsignedByte() & 0x02) != 0) {
             channelCount += 2;
         }
         // The format is E-AC-3-JOC when the flag bit in the next byte is set.
-        return new Format.b()
-                .S(trackId)
-                .e0(data.a() > 0 && (data.D() & 0x01) != 0 ? "audio/eac3-joc"
+        return new Format.Builder()
+                .setId(trackId)
+                .setSampleMimeType(data.bytesLeft() > 0 && (data.readUnsignedByte() & 0x01) != 0 ? "audio/eac3-joc"
                         : "audio/eac3")
-                .H(channelCount)
-                .f0(sampleRate)
-                .L(drmInitData)
-                .V(language)
-                .E();
+                .setChannelCount(channelCount)
+                .setSampleRate(sampleRate)
+                .setDrmInitData(drmInitData)
+                .setLanguage(language)
+                .build();
     }
 
 }

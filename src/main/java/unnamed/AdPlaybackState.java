@@ -2,6 +2,9 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 /** Represents ad group times and information on the state and URIs of ads within each ad group. */
@@ -24,7 +27,7 @@ public final class AdPlaybackState {
           AdGroup[] adGroups,
           long adResumePositionUs,
           long contentDurationUs) {
-    Checks.checkArgument(
+    Assertions.checkArgument(
         adGroups == null || adGroups.length == adGroupTimesUs.length);
     this.adsId = adsId;
     this.adGroupTimesUs = adGroupTimesUs;
@@ -88,7 +91,7 @@ public final class AdPlaybackState {
       return false;
     }
     AdPlaybackState other = (AdPlaybackState) obj;
-    return ByteUtil.areEqual(adsId, other.adsId)
+    return Util.areEqual(adsId, other.adsId)
             && adGroupCount == other.adGroupCount
             && adResumePositionUs == other.adResumePositionUs
             && contentDurationUs == other.contentDurationUs
@@ -186,7 +189,7 @@ public final class AdPlaybackState {
             int[] states,
             Uri[] uris,
             long[] durationsUs) {
-      Checks.checkArgument(states.length == uris.length);
+      Assertions.checkArgument(states.length == uris.length);
       this.count = count;
       this.states = states;
       this.uris = uris;

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.util.Assertions;
+
 public abstract class ConcatenatingTimeline extends Timeline {
 
     private final ShuffleOrder shuffleOrder;
@@ -11,7 +15,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
     public ConcatenatingTimeline(boolean isAtomic, ShuffleOrder shuffleOrder) {
         this.isAtomic = isAtomic;
         this.shuffleOrder = shuffleOrder;
-        childCount = shuffleOrder.b();
+        childCount = shuffleOrder.getLength();
     }
 
     protected abstract int getChildIndexByUid(Object uid);
@@ -35,7 +39,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
      * @return next window index
      */
     @Override
-    public int e(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
+    public int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
         if (isAtomic) {
             repeatMode = repeatMode == 1 ? 2 : repeatMode;
             shuffleModeEnabled = false;
@@ -43,7 +47,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
         int childIndex = getChildIndexForWindow(windowIndex);
         int firstWindowIndexInChild = getChildWindowOffset(childIndex);
         int nextWindowIndexInChild = getTimelineAt(childIndex)
-                .e(
+                .getNextWindowIndex(
                         windowIndex - firstWindowIndexInChild,
                         /* repeatMode= */ repeatMode == 2
                                 ? 0
@@ -53,14 +57,14 @@ public abstract class ConcatenatingTimeline extends Timeline {
             return firstWindowIndexInChild + nextWindowIndexInChild;
         }
         int nextChildIndex = getNextChildIndex(childIndex, shuffleModeEnabled);
-        while (nextChildIndex != -1 && getTimelineAt(nextChildIndex).q()) {
+        while (nextChildIndex != -1 && getTimelineAt(nextChildIndex).isEmpty()) {
             nextChildIndex = getNextChildIndex(nextChildIndex, shuffleModeEnabled);
         }
         if (nextChildIndex != -1) {
             return getChildWindowOffset(nextChildIndex) + getTimelineAt(nextChildIndex)
-                    .a(shuffleModeEnabled);
+                    .getFirstWindowIndex(shuffleModeEnabled);
         } else if (repeatMode == 2) {
-            return a(shuffleModeEnabled);
+            return getFirstWindowIndex(shuffleModeEnabled);
         }
         return -1;
     }
@@ -72,7 +76,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
      * @return previous window index
      */
     @Override
-    public int l(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
+    public int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
         if (isAtomic) {
             repeatMode = repeatMode == 1 ? 2 : repeatMode;
             shuffleModeEnabled = false;
@@ -81,7 +85,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
         int firstWindowIndexInChild = getChildWindowOffset(childIndex);
         int previousWindowIndexInChild =
                 getTimelineAt(childIndex)
-                        .l(
+                        .getPreviousWindowIndex(
                                 /* windowIndex= */ windowIndex - firstWindowIndexInChild,
                                 /* repeatMode= */ repeatMode == 2
                                         ? 0
@@ -91,41 +95,41 @@ public abstract class ConcatenatingTimeline extends Timeline {
             return firstWindowIndexInChild + previousWindowIndexInChild;
         }
         int previousChildIndex = getPreviousChildIndex(childIndex, shuffleModeEnabled);
-        while (previousChildIndex != -1 && getTimelineAt(previousChildIndex).q()) {
+        while (previousChildIndex != -1 && getTimelineAt(previousChildIndex).isEmpty()) {
             previousChildIndex = getPreviousChildIndex(previousChildIndex, shuffleModeEnabled);
         }
         if (previousChildIndex != -1) {
             return getChildWindowOffset(previousChildIndex) + getTimelineAt(previousChildIndex)
-                    .c(shuffleModeEnabled);
+                    .getLastWindowIndex(shuffleModeEnabled);
         } else if (repeatMode == 2) {
-            return c(shuffleModeEnabled);
+            return getLastWindowIndex(shuffleModeEnabled);
         }
         return -1;
     }
 
     // Returns the first window index, or -1 if all children are empty.
     @Override
-    public int a(boolean shuffleModeEnabled) {
+    public int getFirstWindowIndex(boolean shuffleModeEnabled) {
         if (childCount == 0) {
             return -1;
         }
         if (isAtomic) {
             shuffleModeEnabled = false;
         }
-        int firstChildIndex = isAtomic ? 0 : (shuffleModeEnabled ? shuffleOrder.e() : 0);
-        while (getTimelineAt(firstChildIndex).q()) {
+        int firstChildIndex = isAtomic ? 0 : (shuffleModeEnabled ? shuffleOrder.getFirstIndex() : 0);
+        while (getTimelineAt(firstChildIndex).isEmpty()) {
             firstChildIndex = getNextChildIndex(firstChildIndex, shuffleModeEnabled);
             if (firstChildIndex == -1) {
                 return -1;
             }
         }
         return getChildWindowOffset(firstChildIndex)
-                + getTimelineAt(firstChildIndex).a(shuffleModeEnabled);
+                + getTimelineAt(firstChildIndex).getFirstWindowIndex(shuffleModeEnabled);
     }
 
     // Returns the last window index, or -1 if all children are empty.
     @Override
-    public int c(boolean shuffleModeEnabled) {
+    public int getLastWindowIndex(boolean shuffleModeEnabled) {
         if (childCount == 0) {
             return -1;
         }
@@ -134,52 +138,52 @@ public abstract class ConcatenatingTimeline extends Timeline {
         }
         int lastChildIndex =
                 isAtomic ? childCount - 1 :
-                        (shuffleModeEnabled ? shuffleOrder.g() : childCount - 1);
-        while (getTimelineAt(lastChildIndex).q()) {
+                        (shuffleModeEnabled ? shuffleOrder.getLastIndex() : childCount - 1);
+        while (getTimelineAt(lastChildIndex).isEmpty()) {
             lastChildIndex = getPreviousChildIndex(lastChildIndex, shuffleModeEnabled);
             if (lastChildIndex == -1) {
                 return -1;
             }
         }
         return getChildWindowOffset(lastChildIndex)
-                + getTimelineAt(lastChildIndex).c(shuffleModeEnabled);
+                + getTimelineAt(lastChildIndex).getLastWindowIndex(shuffleModeEnabled);
     }
 
     @Override
-    public final Window o(int windowIndex, Window window, long defaultPositionProjectionUs) {
+    public final Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
         int childIndex = getChildIndexForWindow(windowIndex);
         int firstWindowIndex = getChildWindowOffset(childIndex);
         int firstPeriodIndex = getChildPeriodOffset(childIndex);
-        getTimelineAt(childIndex).o(windowIndex - firstWindowIndex, window,
+        getTimelineAt(childIndex).getWindow(windowIndex - firstWindowIndex, window,
                 defaultPositionProjectionUs);
         Object windowUid = getChildUid(childIndex);
-        window.a =
-                Window.r.equals(window.a)
+        window.uid =
+                Window.SINGLE_WINDOW_UID.equals(window.uid)
                         ? windowUid
-                        : createPair(windowUid, window.a);
-        window.o += firstPeriodIndex;
-        window.p += firstPeriodIndex;
+                        : createPair(windowUid, window.uid);
+        window.firstPeriodIndex += firstPeriodIndex;
+        window.lastPeriodIndex += firstPeriodIndex;
         return window;
     }
 
     @Override
-    public final Period g(int periodIndex, Period period, boolean setIds) {
+    public final Period getPeriod(int periodIndex, Period period, boolean setIds) {
         int childIndex = getChildIndexForPeriod(periodIndex);
         int firstWindowIndex = getChildWindowOffset(childIndex);
         int firstPeriodIndex = getChildPeriodOffset(childIndex);
         Timeline childTimeline = getTimelineAt(childIndex);
-        childTimeline.g(periodIndex - firstPeriodIndex, period, setIds);
-        period.c += firstWindowIndex;
+        childTimeline.getPeriod(periodIndex - firstPeriodIndex, period, setIds);
+        period.windowIndex += firstWindowIndex;
         if (setIds) {
             Object childUid = getChildUid(childIndex);
-            period.b =
-                    createPair(childUid, Assertions.e(period.b));
+            period.uid =
+                    createPair(childUid, Assertions.checkNotNull(period.uid));
         }
         return period;
     }
 
     @Override
-    public final int b(Object uid) {
+    public final int getIndexOfPeriod(Object uid) {
         if (!(uid instanceof Pair)) {
             return -1;
         }
@@ -191,40 +195,40 @@ public abstract class ConcatenatingTimeline extends Timeline {
             return -1;
         }
         int periodIndexInChild =
-                getTimelineAt(childIndex).b(childPeriodUid);
+                getTimelineAt(childIndex).getIndexOfPeriod(childPeriodUid);
         return periodIndexInChild != -1
                 ? getChildPeriodOffset(childIndex) + periodIndexInChild
                 : -1;
     }
 
     @Override
-    public final Period h(Object uid, Period period) {
+    public final Period getPeriodByUid(Object uid, Period period) {
         Object childUid = getFirstObject(uid);
         Object childPeriodUid = getSecondObject(uid);
         int childIndex = getChildIndexByUid(childUid);
         int firstWindowIndex = getChildWindowOffset(childIndex);
-        getTimelineAt(childIndex).h(childPeriodUid, period);
-        period.c += firstWindowIndex;
-        period.b = uid;
+        getTimelineAt(childIndex).getPeriodByUid(childPeriodUid, period);
+        period.windowIndex += firstWindowIndex;
+        period.uid = uid;
         return period;
     }
 
     @Override
-    public final Object m(int periodIndex) {
+    public final Object getUidOfPeriod(int periodIndex) {
         int childIndex = getChildIndexForPeriod(periodIndex);
         int periodIndexInChild = periodIndex - getChildPeriodOffset(childIndex);
-        Object childPeriodUid = getTimelineAt(childIndex).m(periodIndexInChild);
+        Object childPeriodUid = getTimelineAt(childIndex).getUidOfPeriod(periodIndexInChild);
         Object childUid = getChildUid(childIndex);
         return createPair(childUid, childPeriodUid);
     }
 
     private int getNextChildIndex(int childIndex, boolean shuffleModeEnabled) {
-        return shuffleModeEnabled ? shuffleOrder.c(childIndex) :
+        return shuffleModeEnabled ? shuffleOrder.getNextIndex(childIndex) :
                 childIndex < childCount - 1 ? childIndex + 1 : -1;
     }
 
     private int getPreviousChildIndex(int childIndex, boolean shuffleModeEnabled) {
-        return shuffleModeEnabled ? shuffleOrder.f(childIndex) :
+        return shuffleModeEnabled ? shuffleOrder.getPreviousIndex(childIndex) :
                 childIndex > 0 ? childIndex - 1 : -1;
     }
 

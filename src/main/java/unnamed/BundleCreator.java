@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Creates instances of T from saved state. */
+public interface BundleCreator<T> {
+}
