@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.mapLatest
 @OptIn(ExperimentalCoroutinesApi::class)
 internal inline fun <T : IInterface> CoroutineScope.repeatOnState(
     helper: Helper<T>,
-    binderState: BinderState,
+    binderState: ConnectionState,
     crossinline block: suspend () -> Unit,
 ) {
     // Only matching states pass the filter, so leaving the state does not cancel a running block;

@@ -120,9 +120,8 @@ class BinderHelperImpl<BinderInterface : IInterface>(
     return result
   }
 
-  override fun getState(): StateFlow<ConnectionState> {
-    return stateFlow
-  }
+  override val state: StateFlow<ConnectionState>
+    get() = stateFlow
 
   override suspend fun <T> suspendExecute(block: suspend BinderInterface.() -> T): T? {
 

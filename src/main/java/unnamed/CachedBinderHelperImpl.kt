@@ -115,7 +115,7 @@ internal class CachedBinderHelperImpl<BinderInterface : IInterface>(
     override suspend fun <T> executeWithResult(block: (BinderInterface) -> T): Result<T> =
         suspendExecuteWithResult { block(it) }
 
-    override val state: StateFlow<BinderState> get() = helper.state
+    override val state: StateFlow<ConnectionState> get() = helper.state
 
     fun isConnected() = connected
 

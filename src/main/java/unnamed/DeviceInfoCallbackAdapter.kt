@@ -1,7 +1,7 @@
 package unnamed
 
 internal class DeviceInfoCallbackAdapter(private val callback: (String) -> Unit) :
-    DeviceInfoClient.Listener {
+    Listener {
 
     override fun receive(publicDeviceInfo: DeviceInfoState) {
         // The id is passed on as is, whether empty or not.

@@ -11,7 +11,7 @@ interface Helper<BinderInterface : IInterface> {
   fun connect(): Boolean
   suspend fun <T> execute(method: BinderInterface.() -> T): T?
   fun <T> executeBlocking(method: BinderInterface.() -> T): Result<T>
-  fun getState(): StateFlow<ConnectionState>
+  val state: StateFlow<ConnectionState>
   suspend fun <T> suspendExecute(block: suspend BinderInterface.() -> T): T?
   suspend fun <T> suspendExecuteWithResult(block: suspend BinderInterface.() -> T): Result<T>
 }

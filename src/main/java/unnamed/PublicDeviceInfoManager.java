@@ -5,8 +5,12 @@ import ru.sberdevices.common.binderhelper.SinceVersion;
 public interface PublicDeviceInfoManager {
 
   @SinceVersion(version = 1)
-  void onAttached(Listener listener);
+  void registerPublicDeviceInfoListener(Listener listener);
 
   @SinceVersion(version = 1)
-  void onDetached(Listener listener);
+  void registerDeviceInfoListener(Listener listener);
+
+  interface Listener {
+    void onDeviceInfoChanged(DeviceInfoState state);
+  }
 }

@@ -14,7 +14,7 @@ import ru.sberdevices.services.published.deviceinfo.PublicDeviceInfoDto
  */
 internal class PublicDeviceInfoManagerImpl(
     private val coroutineDispatchers: CoroutineDispatchers,
-    private val helper: BinderHelper<DeviceInfoClient>,
+    private val helper: Helper<DeviceInfoClient>,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + coroutineDispatchers.default),
 ) : PublicDeviceInfoManager {
 
@@ -32,21 +32,21 @@ internal class PublicDeviceInfoManagerImpl(
     private val deviceInfoListener = DeviceInfoListener()
 
     init {
-        scope.launchOnConnectionState(helper, ConnectionState.CONNECTED) {
+        scope.repeatOnState(helper, ConnectionState.CONNECTED) {
             logger.debug { "registerPublicDeviceInfoListener()" }
-            helper.withClient { it.addPublicDeviceInfoListener(publicDeviceInfoListener) }
+            helper.execute { addPublicDeviceInfoListener(publicDeviceInfoListener) }
         }
 
-        scope.launchOnConnectionState(helper, ConnectionState.CONNECTED) {
+        scope.repeatOnState(helper, ConnectionState.CONNECTED) {
             logger.debug { "registerDeviceInfoListener()" }
-            helper.withClient { it.addDeviceInfoListener(deviceInfoListener) }
+            helper.execute { addDeviceInfoListener(deviceInfoListener) }
         }
 
-        // On disconnect the helper is told to disconnect; the CONNECTED blocks re-add both binder
-        // listeners on every reconnect.
-        scope.launchOnConnectionState(helper, ConnectionState.DISCONNECTED) {
+        // While disconnected, from the start on, the helper is told to connect; the CONNECTED blocks
+        // re-add both binder listeners on every reconnect.
+        scope.repeatOnState(helper, ConnectionState.DISCONNECTED) {
             logger.debug { "connecting" }
-            helper.disconnect()
+            helper.connect()
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.text.TextUtils
 import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import ru.weltarel.wolfy.tv.androidstb.util.events.RequestExecuteJavascriptEvent
@@ -22,7 +23,7 @@ class SberBox {
             context,
             CoroutineDispatchers.main,
             SdkConfig()
-        ).setListener(object : DeviceInfoClient.Listener {
+        ).setListener(object : Listener {
             // An empty id triggers one explicit update request. Its result goes straight to the
             // callback, even if that id is also empty.
             override fun receive(publicDeviceInfo: DeviceInfoState) {
@@ -43,7 +44,7 @@ class SberBox {
             SdkConfig()
         ).build()
         // The payment runs in GlobalScope, so it is not cancelled along with the given context.
-        GlobalScope.launch(cv.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val result = invoicePayDialog.pay(invoiceId = invoiceId)
             // Each payment outcome is reported to the page as one onPayResult call with a status
             // string.

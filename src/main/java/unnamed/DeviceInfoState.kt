@@ -1,0 +1,3 @@
+package unnamed
+
+data class DeviceInfoState(val id: String)
