@@ -3,10 +3,29 @@ package unnamed
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.ffmpeg.FfmpegLibrary
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.BehindLiveWindowException
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.util.Assertions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import ru.weltarel.wolfy.tv.androidstb.util.events.SendErrorMessageToServer
@@ -16,7 +35,7 @@ import ru.weltarel.wolfy.tv.appcore.video.tracks.SubtitleTrackInfoListener
 
 class ExoVideoPlayer(
     private val playerView: PlayerView,
-    private val stateListener: VideoPlayer.StateListener,
+    private val stateListener: VideoPlayer.VideoPlayerStateListener,
     private val extensionRendererMode: Int,
     private val tunnelingEnabled: Boolean,
     private val shutterVisibilityListener: (visible: Boolean) -> Unit
@@ -33,25 +52,25 @@ class ExoVideoPlayer(
 
     init {
         val context = App.getInstance()
-        val trackSelector = DefaultTrackSelector(context, com.google.android.exoplayer2.trackselection.a.b()).apply {
-            o().j(true)
-                .g(false)
-                .i(true)
-                .h(tunnelingEnabled)
-                .a().also { M(it) }
+        val trackSelector = DefaultTrackSelector(context, AdaptiveTrackSelection.Factory()).apply {
+            buildUponParameters().setExceedRendererCapabilitiesIfNecessary(true)
+                .setExceedVideoConstraintsIfNecessary(false)
+                .setAllowVideoNonSeamlessAdaptiveness(true)
+                .setAllowVideoMixedMimeTypeAdaptiveness(tunnelingEnabled)
+                .build().also { setParameters(it) }
         }
-        val builder = wa1.b(
-            context, ot(context).apply {
-                j(extensionRendererMode)
-                i(true)
+        val builder = SimpleExoPlayer.Builder(
+            context, DefaultRenderersFactory(context).apply {
+                setExtensionRendererMode(extensionRendererMode)
+                setEnableDecoderFallback(true)
             }
-        ).C(1).B(trackSelector)
-            .z(jt())
-            .y(hs.m(App.getInstance()))
-            .A(Looper.getMainLooper())
-        playerView.player = builder.x()
+        ).setVideoScalingMode(1).setTrackSelector(trackSelector)
+            .setLoadControl(DefaultLoadControl())
+            .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(App.getInstance()))
+            .setLooper(Looper.getMainLooper())
+        playerView.player = builder.build()
         playerListener = PlayerEventListener().also { listener ->
-            playerView.player?.t(listener)
+            playerView.player?.addListener(listener)
         }
     }
 
@@ -66,7 +85,7 @@ class ExoVideoPlayer(
     override fun play(url: String) {
         reportFfmpegMissing()
         playerView.player?.let { player ->
-            Handler(player.K()).post { loadMedia(url, this@ExoVideoPlayer) }
+            Handler(player.applicationLooper).post { loadMedia(url, this@ExoVideoPlayer) }
         }
     }
 
@@ -77,13 +96,13 @@ class ExoVideoPlayer(
 
     override fun pause() {
         playerView.player?.let { player ->
-            Handler(player.K()).post { pausePlayer(player) }
+            Handler(player.applicationLooper).post { pausePlayer(player) }
         }
     }
 
     override fun stop() {
         playerView.player?.let { player ->
-            Handler(player.K()).post { stopPlayer(player) }
+            Handler(player.applicationLooper).post { stopPlayer(player) }
         }
     }
 
@@ -95,8 +114,8 @@ class ExoVideoPlayer(
     override fun release() {
         stop()
         playerView.player?.let { player ->
-            player.C(playerListener)
-            Handler(player.K()).post { releasePlayer(player) }
+            player.removeListener(playerListener)
+            Handler(player.applicationLooper).post { releasePlayer(player) }
         }
         playerView.player = null
         errorListener = null
@@ -104,7 +123,7 @@ class ExoVideoPlayer(
 
     private fun dispatchTrackInfo() {
         playerView.player?.let {
-            Handler(it.K()).post { publishTrackInfo(it, this@ExoVideoPlayer) }
+            Handler(it.applicationLooper).post { publishTrackInfo(it, this@ExoVideoPlayer) }
         }
     }
 
@@ -118,19 +137,19 @@ class ExoVideoPlayer(
 
     override fun seekToPosition(positionMs: Long) {
         playerView.player?.let { player ->
-            Handler(player.K()).post { seekTo(player, positionMs) }
+            Handler(player.applicationLooper).post { seekTo(player, positionMs) }
         }
     }
 
     override fun prepare() {
         playerView.player?.let {
-            Handler(it.K()).post { preparePlayer(it) }
+            Handler(it.applicationLooper).post { preparePlayer(it) }
         }
     }
 
     override fun setPositionListener(listener: (position: Long) -> Unit) {
         playerView.player?.let {
-            Handler(it.K()).post {
+            Handler(it.applicationLooper).post {
                 reportDuration(this@ExoVideoPlayer, listener)
             }
         }
@@ -154,7 +173,7 @@ class ExoVideoPlayer(
                 3
             }
         }
-        if (player != null) Handler(player.K()).post { setDefaultResizeMode(this@ExoVideoPlayer, resizeMode) }
+        if (player != null) Handler(player.applicationLooper).post { setDefaultResizeMode(this@ExoVideoPlayer, resizeMode) }
         return modeName
     }
 
@@ -180,12 +199,12 @@ class ExoVideoPlayer(
     }
 
     override fun setAudioTrack(audioTrackIndex: Int) = playerView.player.let { players ->
-        if (players != null) Handler(players.K()).post { selectAudioTrack(players, audioTrackIndex) }
+        if (players != null) Handler(players.applicationLooper).post { selectAudioTrack(players, audioTrackIndex) }
     }
 
     override fun setRepeatMode(subtitleTrackIndex: Int) = playerView.player.let { players ->
         if (players != null)
-            Handler(players.K()).post { selectSubtitleTrack(players, subtitleTrackIndex) }
+            Handler(players.applicationLooper).post { selectSubtitleTrack(players, subtitleTrackIndex) }
     }
 
     override fun setErrorListener(listener: (error: String?) -> Unit) {
@@ -193,7 +212,7 @@ class ExoVideoPlayer(
     }
 
     private fun reportFfmpegMissing() {
-        if (!FfmpegLibrary.d()) {
+        if (!FfmpegLibrary.isAvailable()) {
             EventBus.post(
                 SendErrorMessageToServer(
                     "Exoplayer audio decoder capabilities limited",
@@ -207,8 +226,8 @@ class ExoVideoPlayer(
      * Loading true is reported as state 4 and also publishes track info. Loading false is reported
      * as state 3.
      */
-    private inner class PlayerEventListener : ky0.e {
-        override fun m0(isLoading: Boolean) {
+    private inner class PlayerEventListener : Player.Listener {
+        override fun onIsLoadingChanged(isLoading: Boolean) {
             if (isLoading) {
                 stateListener.onStateChanged(4)
                 dispatchTrackInfo()
@@ -216,7 +235,7 @@ class ExoVideoPlayer(
         }
 
         // Maps the player's playback state to the state code of the listener
-        override fun S(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             stateListener.onStateChanged(
                 when (playbackState) {
                     1 -> {
@@ -235,15 +254,15 @@ class ExoVideoPlayer(
          * Known cause types get a detailed message. Any other non-null cause produces no callback
          * at all. If building the message throws, the plain error message is used instead.
          */
-        override fun A(error: e00) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             if (error.cause != null) {
                 try {
                     val cause = error.cause
                     when (cause) {
-                        is v90.e -> errorListener?.invoke(cause.i.toString())
-                        is v90.c -> errorListener?.invoke(error.message + ": "
-                                + cause.message + " " + cause.h.a)
-                        is he -> errorListener?.invoke(error.message + ": " + "Behind live window")
+                        is HttpDataSource.InvalidResponseCodeException -> errorListener?.invoke(cause.responseCode.toString())
+                        is HttpDataSource.HttpDataSourceException -> errorListener?.invoke(error.message + ": "
+                                + cause.message + " " + cause.dataSpec.uri)
+                        is BehindLiveWindowException -> errorListener?.invoke(error.message + ": " + "Behind live window")
                     }
                 } catch (e: Exception) {
                     errorListener?.invoke(error.message)
@@ -254,13 +273,16 @@ class ExoVideoPlayer(
             error.cause
         }
 
-        override fun C() {
-            super.C()
+        override fun onRenderedFirstFrame() {
+            super.onRenderedFirstFrame()
             shutterVisibilityListener(false)
         }
     }
 
     companion object {
+        /** The media types this device's decoders take, which the renderers use. */
+        fun getSupportedCodecs() = decoderMimeTypes()
+
         /**
          * The array order differs from the numeric mode order used in setResizeMode.
          */
@@ -283,42 +305,42 @@ class ExoVideoPlayer(
          * position before preparing.
          */
         private fun loadMedia(url: String, player: ExoVideoPlayer) {
-            val mediaItem = il0.c().h(Uri.parse(url))
-            (player.playerView.player as wa1).run {
+            val mediaItem = MediaItem.Builder().setUri(Uri.parse(url))
+            (player.playerView.player as SimpleExoPlayer).run {
                 stop()
-                S()
+                clearMediaItems()
                 if (url.startsWith("file:///")) {
-                    val dataSourceFactory = ns(App.getInstance())
-                    val source = t01.b(dataSourceFactory).b(mediaItem.a())
-                    Z0(source, true)
+                    val dataSourceFactory = DefaultDataSourceFactory(App.getInstance())
+                    val source = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem.build())
+                    setMediaSource(source, true)
                 } else {
                     try {
                         // The HLS check matches ".m3u8" anywhere in the URL, ignoring case, so a
                         // query string containing it also selects the HLS path.
-                        val source: ud = if (url.contains(".m3u8", ignoreCase = true)) {
-                            val newHlsMediaItem = mediaItem.e("application/x-mpegURL").a()
-                            val dataSourceFactory = ys(ns(App.getInstance()))
-                            val dateElementParser = zs()
+                        val source: MediaSource = if (url.contains(".m3u8", ignoreCase = true)) {
+                            val newHlsMediaItem = mediaItem.setMimeType("application/x-mpegURL").build()
+                            val dataSourceFactory = DefaultHlsDataSourceFactory(DefaultDataSourceFactory(App.getInstance()))
+                            val dateElementParser = DefaultHlsExtractorFactory()
                             HlsMediaSource.Factory(dataSourceFactory)
-                                .c(dateElementParser).b(true)
-                                .a(newHlsMediaItem)
+                                .setExtractorFactory(dateElementParser).setAllowChunklessPreparation(true)
+                                .createMediaSource(newHlsMediaItem)
                         } else {
-                            val dataFactory = et.b()
-                            t01.b(dataFactory, xs().d(9)).b(mediaItem.a())
+                            val dataFactory = DefaultHttpDataSource.Factory()
+                            ProgressiveMediaSource.Factory(dataFactory, DefaultExtractorsFactory().setTsExtractorFlags(9)).createMediaSource(mediaItem.build())
                         }
-                        Y0(source)
+                        setMediaSource(source)
                     } catch (e: Exception) {
                         player.failureListener?.invoke()
                     }
                 }
-                f(player.playWhenReady)
-                k(player.windowIndex, player.positionMs)
-                a()
+                setPlayWhenReady(player.playWhenReady)
+                seekTo(player.windowIndex, player.positionMs)
+                prepare()
             }
         }
 
-        private fun preparePlayer(player: ky0) {
-            player.e()
+        private fun preparePlayer(player: Player) {
+            player.prepare()
         }
 
         /**
@@ -326,13 +348,13 @@ class ExoVideoPlayer(
          * duration of 60000 seeks to 60000, and -5 seeks to 0. The seek stays in the current
          * window.
          */
-        private fun seekTo(player: ky0, positionMs: Long) {
+        private fun seekTo(player: Player, positionMs: Long) {
             val duration = player.duration
             val newPosition = positionMs.coerceAtMost(duration).coerceAtLeast(0)
-            player.k(player.O(), newPosition)
+            player.seekTo(player.currentWindowIndex, newPosition)
         }
 
-        private fun pausePlayer(player: ky0) {
+        private fun pausePlayer(player: Player) {
             player.pause()
         }
 
@@ -341,26 +363,26 @@ class ExoVideoPlayer(
          * renderer and selects track 0 of the given group index. The index is used as given and is
          * not range-checked.
          */
-        private fun selectAudioTrack(player: ky0, trackIndex: Int) {
-            val trackSelector = (player as wa1).r() as DefaultTrackSelector
-            val mappedTrackInfo = na.e(trackSelector.g())
-            val currentParameters = trackSelector.v()
-            val parametersBuilder = currentParameters.r()
+        private fun selectAudioTrack(player: Player, trackIndex: Int) {
+            val trackSelector = (player as SimpleExoPlayer).trackSelector as DefaultTrackSelector
+            val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
+            val currentParameters = trackSelector.parameters
+            val parametersBuilder = currentParameters.buildUpon()
             var rendererIndex = 0
-            while (rendererIndex < mappedTrackInfo.c()) {
-                if (mappedTrackInfo.d(rendererIndex) == 1) {
-                    val trackGroups = mappedTrackInfo.e(rendererIndex)
-                    if (trackGroups.g > 0) {
-                        parametersBuilder.e(rendererIndex).m(rendererIndex, false)
+            while (rendererIndex < mappedTrackInfo.rendererCount) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == 1) {
+                    val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
+                    if (trackGroups.length > 0) {
+                        parametersBuilder.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, false)
                         val override = DefaultTrackSelector.SelectionOverride(trackIndex, *intArrayOf(0))
-                        parametersBuilder.n(
-                            rendererIndex, mappedTrackInfo.e(rendererIndex), override
+                        parametersBuilder.setSelectionOverride(
+                            rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), override
                         )
                     }
                 }
                 rendererIndex++
             }
-            trackSelector.N(parametersBuilder)
+            trackSelector.setParameters(parametersBuilder)
         }
 
         /**
@@ -368,39 +390,39 @@ class ExoVideoPlayer(
          * and track 0 of the given group is selected. Nothing is done until track info is
          * available.
          */
-        private fun selectSubtitleTrack(eventLogger: ky0, subtitleTrackIndex: Int) {
-            val trackSelector = (eventLogger as wa1).r() as DefaultTrackSelector
-            if (trackSelector.g() == null) return
-            val mappedTrackInfo = na.e(trackSelector.g())
-            val currentParameters = trackSelector.v()
-            val parametersBuilder = currentParameters.r()
+        private fun selectSubtitleTrack(eventLogger: Player, subtitleTrackIndex: Int) {
+            val trackSelector = (eventLogger as SimpleExoPlayer).trackSelector as DefaultTrackSelector
+            if (trackSelector.currentMappedTrackInfo == null) return
+            val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
+            val currentParameters = trackSelector.parameters
+            val parametersBuilder = currentParameters.buildUpon()
             var rendererIndex = 0
-            while (rendererIndex < mappedTrackInfo.c()) {
-                if (mappedTrackInfo.d(rendererIndex) == 3) {
-                    parametersBuilder.e(rendererIndex)
-                    if (subtitleTrackIndex < 0) parametersBuilder.m(rendererIndex, true)
+            while (rendererIndex < mappedTrackInfo.rendererCount) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
+                    parametersBuilder.clearSelectionOverrides(rendererIndex)
+                    if (subtitleTrackIndex < 0) parametersBuilder.setRendererDisabled(rendererIndex, true)
                     else {
-                        parametersBuilder.m(rendererIndex, false)
+                        parametersBuilder.setRendererDisabled(rendererIndex, false)
                         val override = DefaultTrackSelector.SelectionOverride(subtitleTrackIndex, *intArrayOf(0))
-                        parametersBuilder.n(
-                            rendererIndex, mappedTrackInfo.e(rendererIndex), override
+                        parametersBuilder.setSelectionOverride(
+                            rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), override
                         )
                     }
                 }
                 rendererIndex++
             }
-            trackSelector.N(parametersBuilder)
+            trackSelector.setParameters(parametersBuilder)
         }
 
         private fun setDefaultResizeMode(player: ExoVideoPlayer, resizeMode: Int) {
             player.playerView.resizeMode = resizeMode
         }
 
-        private fun stopPlayer(player: ky0) {
+        private fun stopPlayer(player: Player) {
             player.stop()
         }
 
-        private fun releasePlayer(player: ky0) = player.release()
+        private fun releasePlayer(player: Player) = player.release()
 
         /**
          * Only tracks whose support code is 4 are listed. Each name list runs parallel to its list
@@ -408,28 +430,28 @@ class ExoVideoPlayer(
          * listener is called once per text renderer. The audio listener is called once, after the
          * loop, with the tracks from all audio renderers combined.
          */
-        private fun publishTrackInfo(player: ky0, eventLogger: ExoVideoPlayer) {
-            val trackSelector = (player as wa1).r() as DefaultTrackSelector
-            val mappedTrackInfo = (na.e(trackSelector.g()))
-            val defaultParameters = trackSelector.v()
+        private fun publishTrackInfo(player: Player, eventLogger: ExoVideoPlayer) {
+            val trackSelector = (player as SimpleExoPlayer).trackSelector as DefaultTrackSelector
+            val mappedTrackInfo = (Assertions.checkNotNull(trackSelector.currentMappedTrackInfo))
+            val defaultParameters = trackSelector.parameters
             val audioNames = mutableListOf<String>()
             val audioGroupIndices = mutableListOf<Int>()
             var defaultAudioIndex = 0
             var defaultSubtitleIndex: Int
             var rendererIndex = 0
-            while (rendererIndex < mappedTrackInfo.c()) {
+            while (rendererIndex < mappedTrackInfo.rendererCount) {
                 // Audio
-                if (mappedTrackInfo.d(rendererIndex) == 1) {
-                    val trackGroups = mappedTrackInfo.e(rendererIndex)
-                    val override = defaultParameters.u(rendererIndex, trackGroups)
-                    for (groupIndex in 0 until trackGroups.g) {
-                        val trackGroup = trackGroups.b(groupIndex)
-                        for (trackIndex in 0 until trackGroup.g) {
-                            val format = trackGroup.b(trackIndex)
-                            val trackName = xp(
+                if (mappedTrackInfo.getRendererType(rendererIndex) == 1) {
+                    val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
+                    val override = defaultParameters.getSelectionOverride(rendererIndex, trackGroups)
+                    for (groupIndex in 0 until trackGroups.length) {
+                        val trackGroup = trackGroups.get(groupIndex)
+                        for (trackIndex in 0 until trackGroup.length) {
+                            val format = trackGroup.getFormat(trackIndex)
+                            val trackName = DefaultTrackNameProvider(
                                 App.getInstance().resources
-                            ).a(format)
-                            if (mappedTrackInfo.f(rendererIndex, groupIndex, trackIndex) == 4) {
+                            ).getTrackName(format)
+                            if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4) {
                                 audioNames.add(trackName)
                                 audioGroupIndices.add(groupIndex)
                             }
@@ -438,28 +460,28 @@ class ExoVideoPlayer(
                     // The reported default is the group index of an existing override. With no
                     // override it stays 0.
                     if (override != null) {
-                        defaultAudioIndex = override.g
+                        defaultAudioIndex = override.groupIndex
                     }
                 }
                 // Subtitles
-                if (mappedTrackInfo.d(rendererIndex) == 3) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
                     val names = mutableListOf<String>()
                     val groups = mutableListOf<Int>()
-                    val trackGroups = mappedTrackInfo.e(rendererIndex)
-                    val override = defaultParameters.u(rendererIndex, trackGroups)
-                    for (groupIndex in 0 until trackGroups.g) {
-                        for (trackIndex in 0 until trackGroups.b(groupIndex).g) {
-                            val format = trackGroups.b(groupIndex).b(trackIndex)
-                            val trackName = xp(
+                    val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
+                    val override = defaultParameters.getSelectionOverride(rendererIndex, trackGroups)
+                    for (groupIndex in 0 until trackGroups.length) {
+                        for (trackIndex in 0 until trackGroups.get(groupIndex).length) {
+                            val format = trackGroups.get(groupIndex).getFormat(trackIndex)
+                            val trackName = DefaultTrackNameProvider(
                                 App.getInstance().resources
-                            ).a(format)
-                            if (mappedTrackInfo.f(rendererIndex, groupIndex, trackIndex) == 4) {
+                            ).getTrackName(format)
+                            if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4) {
                                 names.add(trackName)
                                 groups.add(groupIndex)
                             }
                         }
                     }
-                    defaultSubtitleIndex = override?.g ?: 0
+                    defaultSubtitleIndex = override?.groupIndex ?: 0
                     eventLogger.subtitleListener?.onTrackInfo(names, groups, defaultSubtitleIndex)
                 }
                 rendererIndex++

@@ -24,7 +24,7 @@ import ru.weltarel.wolfy.tv.androidstb.util.updater.AppUpdater;
 public class JavaScriptBridge {
 
     private final Activity activity;
-    private final RctVoice speech;
+    private final RCTVoice speech;
     private final Class targetClass;
     private final JsPlaybackCallbacks player;
     private final Class<?>[] noParameterTypes = new Class[0];
@@ -38,7 +38,7 @@ public class JavaScriptBridge {
         this.activity = activity;
         this.player = player;
 
-        this.speech = new RctVoice(activity);
+        this.speech = new RCTVoice(activity);
 
         Class targetClass = null;
         try {
@@ -153,7 +153,7 @@ public class JavaScriptBridge {
     }
 
     // Escapes text for use inside a single-quoted JavaScript string literal.
-    private static String escapeForJsString(String text) {
+    static String escapeForJsString(String text) {
         if (text == null) {
             return "null";
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.suspendCoroutine
 
@@ -31,13 +32,13 @@ class RCTVoice(
      * This blocks the calling thread until the helper invokes the callback, then returns the
      * string it passed.
      */
-    fun stopSpeech(): String = runBlocking(cv.c()) {
+    fun stopSpeech(): String = runBlocking(Dispatchers.Default) {
         suspendCoroutine {
             voice.stopRecognition(errorCallback = StopErrorCallback(it))
         }
     }
 
-    fun cancelSpeech(): String = runBlocking(cv.c()) {
+    fun cancelSpeech(): String = runBlocking(Dispatchers.Default) {
         suspendCoroutine {
             voice.cancelRecognition(errorCallback = CancelErrorCallback(it))
         }
@@ -46,7 +47,7 @@ class RCTVoice(
     /**
      * The result is "1" when available, otherwise the error message or "0".
      */
-    fun speechAvailability() = runBlocking(cv.c()) {
+    fun speechAvailability() = runBlocking(Dispatchers.Default) {
         suspendCoroutine {
             voice.checkAvailability(availabilityCallback = AvailabilityCallback(it))
         }

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +67,7 @@ public final class WebViewController {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (!webSettings.getLoadWithOverviewMode()) {
-            if (!(StringUtils.h("esilnet", "orbita", true))) {
+            if (!(StringsKt.equals("esilnet", "orbita", true))) {
                 webSettings.setLoadWithOverviewMode(true);
                 webSettings.setUseWideViewPort(true);
             }
@@ -87,7 +89,7 @@ public final class WebViewController {
 
         final AppCompatActivity activity = this.activity;
         JsPlaybackCallbacks playbackCallbacks = new JsPlaybackCallbacks(activity, playbackController);
-        PlayerObject playerObject = new PlayerObject(activity, playbackCallbacks);
+        JavaScriptBridge playerObject = new JavaScriptBridge(activity, playbackCallbacks);
         this.bridge.d(playerObject, activity.getString(R.string.systemConst_javaScriptInterfaceName));
         this.bridge.m();
     }
@@ -141,10 +143,10 @@ public final class WebViewController {
         Intrinsics.checkNotNullParameter(message, "message");
 
         JsBridge bridge = this.bridge;
-        StringCompanionObject companion = StringCompanionObject.a;
+        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String format = this.activity.getString(R.string.javascriptFunctionOnVideoErrorWithMessage);
         Intrinsics.checkNotNullExpressionValue(format, "activity.getString(R.str…nOnVideoErrorWithMessage)");
-        String formatted = String.format(format, Arrays.copyOf(new Object[]{StringEscaper.a(message)}, 1));
+        String formatted = String.format(format, Arrays.copyOf(new Object[]{JavaScriptBridge.escapeForJsString(message)}, 1));
         Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         bridge.g(formatted);
     }
@@ -181,7 +183,7 @@ public final class WebViewController {
     public void sendErrorToServer(String errorMessage, String errorDescription) {
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
-        this.bridge.g("sendAndroidErrorToServer( '" + StringEscaper.a(errorMessage) + "', '" + StringEscaper.a(errorDescription) + "' );");
+        this.bridge.g("sendAndroidErrorToServer( '" + JavaScriptBridge.escapeForJsString(errorMessage) + "', '" + JavaScriptBridge.escapeForJsString(errorDescription) + "' );");
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

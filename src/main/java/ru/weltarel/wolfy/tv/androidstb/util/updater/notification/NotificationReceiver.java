@@ -12,6 +12,9 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+
+import ru.weltarel.wolfy.tv.androidstb.util.updater.AppUpdateService;
+
 import unnamed.NotificationUtils;
 
 public final class NotificationReceiver extends BroadcastReceiver {
@@ -21,6 +24,13 @@ public final class NotificationReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(intent, "intent");
+      // Cancel stops the running download, which removes its notification; dismiss cancels the
+      // notification the intent names.
+      if ("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD".equals(intent.getAction())) {
+         context.stopService(new Intent(context, AppUpdateService.class));
+      } else if ("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.ACTION_DISMISS_NOTIFICATION".equals(intent.getAction())) {
+         companion.cancelNotification(context, intent.getIntExtra("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.NOTIFICATION_ID", 0), null);
+      }
    }
 
    public static final class Companion {
