@@ -432,6 +432,8 @@ class ExoVideoPlayer(
          */
         private fun publishTrackInfo(player: Player, eventLogger: ExoVideoPlayer) {
             val trackSelector = (player as SimpleExoPlayer).trackSelector as DefaultTrackSelector
+            // Loading can start before the tracks are known; there is nothing to publish then.
+            if (trackSelector.currentMappedTrackInfo == null) return
             val mappedTrackInfo = (Assertions.checkNotNull(trackSelector.currentMappedTrackInfo))
             val defaultParameters = trackSelector.parameters
             val audioNames = mutableListOf<String>()

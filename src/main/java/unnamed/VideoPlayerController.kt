@@ -193,6 +193,7 @@ class VideoPlayerController(
     }
 
     fun setAspectRatio(aspectRatioMode: String) {
+        this.aspectRatioMode = aspectRatioMode
         player?.setResizeMode(aspectRatioMode)
     }
     fun startPlayer() {
