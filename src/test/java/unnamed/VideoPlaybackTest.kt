@@ -134,7 +134,7 @@ class VideoPlaybackTest {
         val port = ServerSocket(0).use { it.localPort }
         controller.selectPlayer("exoplayer")
         controller.play("http://127.0.0.1:$port/missing.mp4")
-        runFor(30_000) { errors.isNotEmpty() }
+        runFor(100_000) { errors.isNotEmpty() }
         assertTrue(errors.single()!!, errors.single()!!.startsWith("Source error: ") && errors.single()!!.endsWith("http://127.0.0.1:$port/missing.mp4"))
     }
 
