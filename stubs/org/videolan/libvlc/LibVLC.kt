@@ -17,16 +17,9 @@ class LibVLC(context: Context, options: List<String>) {
 }
 
 class Media(libVLC: LibVLC, val uri: Uri) {
-    val options = mutableListOf<String>()
-    var hardwareDecoding = false
+    fun setHWDecoderEnabled(enabled: Boolean, force: Boolean) {}
 
-    fun setHWDecoderEnabled(enabled: Boolean, force: Boolean) {
-        hardwareDecoding = enabled
-    }
-
-    fun addOption(option: String) {
-        options += option
-    }
+    fun addOption(option: String) {}
 
     fun release() {}
 }
