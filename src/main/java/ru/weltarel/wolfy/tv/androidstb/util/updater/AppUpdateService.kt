@@ -33,6 +33,7 @@ class AppUpdateService : Service() {
     override fun onDestroy() {
         download?.interrupt()
         UpdateNotifier(this).dismissNotification()
+        super.onDestroy()
     }
 
     private fun download(url: String) {
