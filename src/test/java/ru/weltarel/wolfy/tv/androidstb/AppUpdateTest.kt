@@ -37,7 +37,12 @@ class AppUpdateTest {
             exchange.sendResponseHeaders(200, 3)
             exchange.responseBody.use { it.write(byteArrayOf(1, 2, 3)) }
         }
-        createContext("/missing.apk") { exchange -> exchange.sendResponseHeaders(404, -1); exchange.close() }
+        // Announces more than it sends, so the download breaks off part way.
+        createContext("/broken.apk") { exchange ->
+            exchange.sendResponseHeaders(200, 20000)
+            exchange.responseBody.write(ByteArray(16384))
+            exchange.close()
+        }
         start()
     }
     private fun url(name: String) = "http://127.0.0.1:${server.address.port}/$name"
@@ -72,41 +77,43 @@ class AppUpdateTest {
     private fun actions(notification: Notification?) = notification?.actions.orEmpty().map { it.title.toString() }
 
     @Test
-    fun downloadShowsProgressThenKeepsApkForInstaller() {
+    fun downloadShowsProgressThenHandsApkToInstaller() {
         assertEquals("{error:'URL not specified'}", bridge.downloadAppUpdate("", "clicker", false))
         assertEquals("{error:'APK not downloaded: app.apk'}", bridge.installAppUpdate("app.apk"))
         assertEquals("{}", bridge.downloadAppUpdate(url("app.apk"), "clicker", false))
-        runStartedService()
+        val service = runStartedService().get()
         waitFor { notifications.getNotification(1) != null }
         val progress = notifications.getNotification(1)
         assertEquals("app_apk_update_channel", progress.channelId)
         assertEquals(listOf("Cancel"), actions(progress))
         release.countDown()
-        waitFor { notifications.getNotification(1) == null }
-        assertEquals("{}", bridge.installAppUpdate("app.apk"))
+        waitFor { shadowOf(service).isStoppedBySelf }
+        assertNull(notifications.getNotification(1))
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.action)
-        assertEquals("content://im.micro.dimm.tv.stb.esilnet.updates/updates/app.apk", install.data.toString())
+        assertEquals("content://${app.packageName}.updates/updates/app.apk", install.data.toString())
+        assertEquals("{}", bridge.installAppUpdate("app.apk"))
     }
 
     @Test
     fun failedDownloadOffersRetryAndCancel() {
-        bridge.downloadAppUpdate(url("missing.apk"), "clicker", false)
-        runStartedService()
-        waitFor { actions(notifications.getNotification(1)).size == 2 }
+        bridge.downloadAppUpdate(url("broken.apk"), "clicker", false)
+        val service = runStartedService().get()
+        waitFor { shadowOf(service).isStoppedBySelf }
+        assertEquals("{error:'APK not downloaded: broken.apk'}", bridge.installAppUpdate("broken.apk"))
         val error = notifications.getNotification(1)
         assertEquals(listOf("Retry", "Cancel"), actions(error))
         assertEquals(app.getString(R.string.update_check_notification_download_error), error.extras.getString(Notification.EXTRA_TITLE))
         // Retry starts the same download again.
         val retry = shadowOf(error.actions[0].actionIntent).savedIntent
-        assertEquals(AppUpdateService.createIntent(app, url("missing.apk")).extras.toString(), retry.extras.toString())
+        assertEquals(AppUpdateService.createIntent(app, url("broken.apk")).extras.toString(), retry.extras.toString())
         // Cancel on the error dismisses it through the receiver.
         NotificationReceiver().onReceive(app, shadowOf(error.actions[1].actionIntent).savedIntent)
         assertNull(notifications.getNotification(1))
     }
 
     @Test
-    fun cancelStopsRunningDownload() {
+    fun cancelStopsRunningDownloadAndDropsPartialApk() {
         bridge.downloadAppUpdate(url("app.apk"), "clicker", false)
         val service = runStartedService()
         waitFor { notifications.getNotification(1) != null }
@@ -114,6 +121,9 @@ class AppUpdateTest {
         assertEquals(AppUpdateService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         service.destroy()
         assertNull(notifications.getNotification(1))
+        release.countDown()
+        waitFor { shadowOf(service.get()).isStoppedBySelf }
+        assertEquals("{error:'APK not downloaded: app.apk'}", bridge.installAppUpdate("app.apk"))
     }
 
     @Test

@@ -10,34 +10,41 @@ import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.concurrent.thread
+import java.util.concurrent.atomic.AtomicReference
 import unnamed.ErrorLogger
 
 /**
  * Downloads an APK update into the app's update folder and reports through UpdateNotifier:
- * progress while it runs, an error with Retry when it fails. Stopping the service cancels it.
+ * progress while it runs, an error with Retry when it fails. A finished download goes to the
+ * installer; a cancelled or failed one leaves no file. Stopping the service cancels it, and it stops
+ * itself when its download ends.
  */
 class AppUpdateService : Service() {
 
-    private var download: Thread? = null
+    private val download = AtomicReference<Thread?>()
 
     override fun onBind(intent: Intent?) = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val url = intent?.getStringExtra(EXTRA_URL) ?: return START_NOT_STICKY
-        download?.interrupt()
-        download = thread { download(url) }
+        val worker = Thread { download(url, startId) }
+        download.getAndSet(worker)?.interrupt()
+        worker.start()
         return START_NOT_STICKY
     }
 
+    /** Cancels a download still running; an ended one has already set its notification. */
     override fun onDestroy() {
-        download?.interrupt()
-        UpdateNotifier(this).dismissNotification()
+        download.get()?.let {
+            it.interrupt()
+            UpdateNotifier(this).dismissNotification()
+        }
         super.onDestroy()
     }
 
-    private fun download(url: String) {
+    private fun download(url: String, startId: Int) {
         val notifier = UpdateNotifier(this)
+        val file = updateFile(this, Uri.parse(url))
         notifier.showDownloadProgress(url)
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
@@ -45,7 +52,7 @@ class AppUpdateService : Service() {
             val length = connection.contentLength
             var done = 0L
             connection.inputStream.use { input ->
-                updateFile(this, Uri.parse(url)).outputStream().use { output ->
+                file.outputStream().use { output ->
                     val buffer = ByteArray(8192)
                     while (true) {
                         if (Thread.currentThread().isInterrupted) throw InterruptedIOException()
@@ -58,12 +65,18 @@ class AppUpdateService : Service() {
                 }
             }
             notifier.dismissNotification()
+            AppUpdater().installUpdate(this, Uri.parse(url))
         } catch (e: InterruptedIOException) {
+            file.delete()
             ErrorLogger.log("Update download cancelled: $url")
             notifier.dismissNotification()
         } catch (e: Exception) {
+            file.delete()
             ErrorLogger.logError(e, "Update download failed: $url")
             notifier.showDownloadError(url)
+        } finally {
+            download.compareAndSet(Thread.currentThread(), null)
+            stopSelf(startId)
         }
     }
 
