@@ -172,13 +172,10 @@ class BinderAndSberBoxTest {
         registerDeviceInfoService("")
         val ids = mutableListOf<String>()
         SberBox().fetchDeviceInfo(app) { synchronized(ids) { ids += it } }
-        // The empty id made SberBox bind again for its update; the service now knows the id.
-        idleUntil { shadowOf(app).boundServiceConnections.size == 2 }
-        setDeviceId("ID-7")
+        // The empty id made SberBox bind again for its update, whose answer goes on even when empty.
         idleUntil { ids.isNotEmpty() }
-        Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("ID-7"), ids)
+        assertEquals(listOf(""), ids)
         assertEquals(2, shadowOf(app).boundServiceConnections.size)
     }
 
