@@ -59,15 +59,9 @@ public class JsPlaybackCallbacks {
     }
   }
 
-  /** Sets an aspect mode and returns the one applied: unknown names give fill. */
+  /** Sets an aspect mode and returns the one the player applied: unknown names give fill. */
   public String applyVideoPlayerModifier(String name) {
-    controller.setAspectRatio(name);
-    for (String mode : ExoVideoPlayer.Companion.getResizeModeNames()) {
-      if (mode.equals(name)) {
-        return name;
-      }
-    }
-    return "RESIZE_MODE_FILL";
+    return controller.setAspectRatio(name);
   }
 
   /** Keeps the device id the portal gave this box. */

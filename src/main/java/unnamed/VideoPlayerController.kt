@@ -192,9 +192,10 @@ class VideoPlayerController(
         }
     }
 
-    fun setAspectRatio(aspectRatioMode: String) {
+    /** Returns the mode the player applied, fill when there is no player. */
+    fun setAspectRatio(aspectRatioMode: String): String {
         this.aspectRatioMode = aspectRatioMode
-        player?.setResizeMode(aspectRatioMode)
+        return player?.setResizeMode(aspectRatioMode) ?: "RESIZE_MODE_FILL"
     }
     fun startPlayer() {
         player?.prepare()

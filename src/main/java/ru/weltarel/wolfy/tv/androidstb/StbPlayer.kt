@@ -1,9 +1,15 @@
 package ru.weltarel.wolfy.tv.androidstb
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioManager
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.speech.RecognizerIntent
+import android.view.KeyEvent
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -26,7 +32,7 @@ import unnamed.WebViewController
 
 /**
  * The portal screen: the page in the WebView drives the players through the bridge, and hears of
- * playback, network, home key and speech through WebViewController. The "portal_url" setting
+ * playback, network, home key, HDMI, long Enter and speech through WebViewController. The "portal_url" setting
  * points it at another page than the built-in address.
  */
 class StbPlayer : AppCompatActivity() {
@@ -36,6 +42,14 @@ class StbPlayer : AppCompatActivity() {
     private lateinit var networkTracker: NetworkChangeTracker
     private lateinit var homeButtonMonitor: HomeButtonMonitor
     private var folded = false
+    private val hdmiReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, -1)) {
+                1 -> webViewController.notifyHdmiConnected()
+                0 -> webViewController.notifyHdmiDisconnected()
+            }
+        }
+    }
     private var permissionCallback: ActivityResultCallback<Boolean>? = null
     private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         permissionCallback?.onActivityResult(it)
@@ -82,6 +96,7 @@ class StbPlayer : AppCompatActivity() {
             webViewController.notifyFoldApp()
         }
         homeButtonMonitor.registerReceiver()
+        registerReceiver(hdmiReceiver, IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG))
         if (folded) {
             folded = false
             webViewController.notifyUnfoldApp()
@@ -91,7 +106,15 @@ class StbPlayer : AppCompatActivity() {
     override fun onStop() {
         networkTracker.unregister(this)
         homeButtonMonitor.unregisterReceiver()
+        unregisterReceiver(hdmiReceiver)
         super.onStop()
+    }
+
+    /** The first repeat of a held Enter is a long press; every key still reaches the page. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if ((event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) &&
+            event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 1) webViewController.notifyLongKeyEnter()
+        return super.dispatchKeyEvent(event)
     }
 
     override fun onDestroy() {

@@ -3,9 +3,11 @@ package ru.weltarel.wolfy.tv.androidstb
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.speech.RecognizerIntent
+import android.view.KeyEvent
 import android.webkit.WebSettings
 import android.webkit.WebView
 import im.micro.dimm.tv.stb.esilnet.R
@@ -100,8 +102,12 @@ class PortalTest {
         assertTrue(page.volumeRaise(false))
         assertTrue(page.volumeLower(true))
         assertTrue(page.getVideoPlayerModifiers().contains("\"aspectRatioMode\":\"RESIZE_MODE_FILL\""))
-        assertEquals("RESIZE_MODE_ZOOM", page.setVideoPlayerModifier("RESIZE_MODE_ZOOM"))
-        assertEquals("RESIZE_MODE_FILL", page.setVideoPlayerModifier("WIDE"))
+        assertEquals("RESIZE_MODE_FILL", page.setVideoPlayerModifier("RESIZE_MODE_ZOOM"))
+        page.CallSub("SelectPlayer", false, "libvlc")
+        idle()
+        assertEquals("RESIZE_MODE_FIT", page.setVideoPlayerModifier("RESIZE_MODE_FIT"))
+        // The VLC player knows fit and fill only.
+        assertEquals("RESIZE_MODE_FILL", page.setVideoPlayerModifier("RESIZE_MODE_FIXED_WIDTH"))
         assertTrue(page.setDeviceUID("uid-1"))
         assertEquals("uid-1", PreferenceManager.getDefaultSharedPreferences(app).getString("device_uid", null))
         assertTrue(page.openExternalDeepLink("https://example.org/show"))
@@ -113,7 +119,7 @@ class PortalTest {
         page.statisticSearchQuery("news")
         assertTrue(page.statisticPlayChannel("1", "First") > 0)
         page.statisticStopChannel()
-        assertEquals(1, logged("PLAY_MI_CHANNEL [1, First] im.micro.dimm.tv.stb.esilnet 2060100 lasted"))
+        assertEquals(1, logged("PLAY_MI_CHANNEL [1, First] ${app.packageName} 2060100 lasted"))
         assertEquals(3, logged("_MI_"))
     }
 
@@ -149,9 +155,6 @@ class PortalTest {
             script { controller.notifyAudioTrackList(listOf("en"), listOf(3), 3) })
         assertEquals("onSubtitlesTrackList( \"{\\\"tracks\\\":[],\\\"selectedTrackId\\\":-1}\" );",
             script { controller.notifySubtitlesTrackList(null, null, -1) })
-        assertEquals("onHdmiConnectEvent(1);", script { controller.notifyHdmiConnected() })
-        assertEquals("onHdmiConnectEvent(0);", script { controller.notifyHdmiDisconnected() })
-        assertEquals("onLongKeyEnter();", script { controller.notifyLongKeyEnter() })
         // Through the events the screen subscribes to.
         assertEquals("onConnectionFailed();", script { EventBus.post(NetworkStatusChangedEvent(false)) })
         assertEquals("sendAndroidErrorToServer( 'a\\'b', 'c' );", script { EventBus.post(SendErrorMessageToServer("a'b", "c")) })
@@ -160,7 +163,18 @@ class PortalTest {
         assertEquals("Device.onFoldApp();", script {
             app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         })
-        assertEquals("Device.onUnfoldApp();", script { screen.pause().stop().restart().start().resume() })
+        assertEquals("Device.onUnfoldApp();", script { screen.pause().stop().restart().resume() })
+    }
+
+    @Test
+    fun hdmiAndLongEnterReachThePage() {
+        fun hdmi(state: Int) = script { app.sendBroadcast(Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG).putExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, state)) }
+        assertEquals("onHdmiConnectEvent(1);", hdmi(1))
+        assertEquals("onHdmiConnectEvent(0);", hdmi(0))
+        fun enter(action: Int, repeat: Int) = activity.dispatchKeyEvent(KeyEvent(0, 0, action, KeyEvent.KEYCODE_ENTER, repeat))
+        assertEquals("alert(1);", script { EventBus.post(RequestExecuteJavascriptEvent("alert(1);")); enter(KeyEvent.ACTION_DOWN, 0) })
+        assertEquals("onLongKeyEnter();", script { enter(KeyEvent.ACTION_DOWN, 1) })
+        assertEquals("alert(2);", script { EventBus.post(RequestExecuteJavascriptEvent("alert(2);")); enter(KeyEvent.ACTION_DOWN, 2); enter(KeyEvent.ACTION_UP, 0) })
     }
 
     class Reports {
