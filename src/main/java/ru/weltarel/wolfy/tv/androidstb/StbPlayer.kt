@@ -32,8 +32,8 @@ import unnamed.WebViewController
 
 /**
  * The portal screen: the page in the WebView drives the players through the bridge, and hears of
- * playback, network, home key, HDMI, long Enter and speech through WebViewController. The "portal_url" setting
- * points it at another page than the built-in address.
+ * playback, network, home key, HDMI, long Enter and speech through WebViewController. The
+ * "portal_url" setting points it at another page than the built-in address.
  */
 class StbPlayer : AppCompatActivity() {
 

@@ -44,7 +44,8 @@ class AppUpdateService : Service() {
 
     private fun download(url: String, startId: Int) {
         val notifier = UpdateNotifier(this)
-        val file = updateFile(this, Uri.parse(url))
+        val uri = Uri.parse(url)
+        val file = updateFile(this, uri)
         notifier.showDownloadProgress(url)
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
@@ -65,7 +66,7 @@ class AppUpdateService : Service() {
                 }
             }
             notifier.dismissNotification()
-            AppUpdater().installUpdate(this, Uri.parse(url))
+            AppUpdater().installUpdate(this, uri)
         } catch (e: InterruptedIOException) {
             file.delete()
             ErrorLogger.log("Update download cancelled: $url")
