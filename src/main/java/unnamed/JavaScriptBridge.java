@@ -28,7 +28,7 @@ public class JavaScriptBridge {
     private final Class targetClass;
     private final JsPlaybackCallbacks player;
     private final Class<?>[] noParameterTypes = new Class[0];
-    private       Class<?>[] stringParameterTypes = new Class[1];
+    private final Class<?>[] stringParameterTypes = new Class[1];
     private       Class<?>[] intParameterTypes    = new Class[1];
 
     private long lastChannelStatisticId;
@@ -56,12 +56,13 @@ public class JavaScriptBridge {
         if(iArgs.length <= 0) {
             targetClass.getMethod(methodName, noParameterTypes).invoke(player);
         } else {
-            if(stringParameterTypes.length != iArgs.length) {
-                stringParameterTypes = new Class[iArgs.length];
-                for(int i = 0; i < iArgs.length; i++) stringParameterTypes[i] = String.class;
+            Class<?>[] parameterTypes = stringParameterTypes;
+            if(parameterTypes.length != iArgs.length) {
+                parameterTypes = new Class[iArgs.length];
+                for(int i = 0; i < iArgs.length; i++) parameterTypes[i] = String.class;
             }
 
-            Method method = targetClass.getMethod(methodName, stringParameterTypes);
+            Method method = targetClass.getMethod(methodName, parameterTypes);
             try {
                 method.invoke(player, (Object[]) iArgs);
             } catch (Exception ex) {

@@ -60,11 +60,11 @@ public final class WebViewController {
         webSettings.setJavaScriptEnabled(true); //enable javascript support
         webSettings.setTextZoom(100); //fontsize
 
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (!webSettings.getLoadWithOverviewMode()) {
             if (!(StringsKt.equals("esilnet", "orbita", true))) {

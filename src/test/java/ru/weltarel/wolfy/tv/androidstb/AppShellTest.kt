@@ -4,7 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.net.ConnectivityManager
+import android.net.NetworkRequest
 import android.os.Build
 import android.os.Looper
 import android.widget.TextView
@@ -22,6 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetwork
 import ru.weltarel.wolfy.tv.androidstb.model.StbAppContext
 import ru.weltarel.wolfy.tv.androidstb.util.HomeButtonMonitor
@@ -50,11 +56,23 @@ class AppShellTest {
         assertTrue(app is StbAppContext)
         assertSame(app, App.get())
         assertSame(app, App.getInstance())
-        // sentryEnabled is off: no release is set, and reporting is switched off either way.
+        // sentryEnabled is off: no release is set, and reporting is off.
         assertNull(ErrorLogger.getRelease())
         assertFalse(ErrorLogger.isEnabled())
         val manager = app.getSystemService(NotificationManager::class.java)
         assertNotNull(manager.getNotificationChannel("app_apk_update_channel"))
+        // A build with sentryEnabled on sets the release and switches reporting on.
+        val reportingResources = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+            override fun getBoolean(id: Int) = id == R.bool.sentryEnabled || super.getBoolean(id)
+        }
+        object : StbAppContext() {
+            override fun getResources() = reportingResources
+            override fun getApplicationContext() = app
+        }.initLogging()
+        assertEquals(app.getString(R.string.build_revision), ErrorLogger.getRelease())
+        assertTrue(ErrorLogger.isEnabled())
+        ErrorLogger.setRelease(app, null)
+        ErrorLogger.setEnabled(false)
     }
 
     @Test
@@ -113,6 +131,24 @@ class AppShellTest {
         tracker.unregister(activity)
         assertTrue(connectivity.networkCallbacks.isEmpty())
         EventBus.unregister(subscriber)
+    }
+
+    @Implements(ConnectivityManager::class)
+    class NetworkRequestRefused : ShadowConnectivityManager() {
+        @Implementation
+        override fun requestNetwork(request: NetworkRequest, callback: ConnectivityManager.NetworkCallback): Unit =
+            throw SecurityException("no permission")
+    }
+
+    @Test
+    @Config(shadows = [NetworkRequestRefused::class])
+    fun networkTrackerFallsBackToReceiverAndReleasesIt() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val tracker = NetworkChangeTracker(activity)
+        fun receivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) }
+        assertEquals(1, receivers())
+        tracker.unregister(activity)
+        assertEquals(0, receivers())
     }
 
     @Test

@@ -73,9 +73,10 @@ class PortalTest {
     fun portalStartLoadsPageWithBridgeAndSettings() {
         assertEquals("http://127.0.0.1:8080/portal.html", shadowOf(webView).lastLoadedUrl)
         val settings = webView.settings
-        assertEquals(listOf(true, WebSettings.LOAD_NO_CACHE, 100, false, false, true, true, WebSettings.MIXED_CONTENT_ALWAYS_ALLOW),
+        assertEquals(listOf(true, WebSettings.LOAD_NO_CACHE, 100, false, false, true, true, WebSettings.MIXED_CONTENT_NEVER_ALLOW, false, false),
             listOf(settings.javaScriptEnabled, settings.cacheMode, settings.textZoom, settings.supportZoom(),
-                settings.builtInZoomControls, settings.loadWithOverviewMode, settings.useWideViewPort, settings.mixedContentMode))
+                settings.builtInZoomControls, settings.loadWithOverviewMode, settings.useWideViewPort, settings.mixedContentMode,
+                settings.allowFileAccessFromFileURLs, settings.allowUniversalAccessFromFileURLs))
         assertTrue(webView.isFocusable)
     }
 

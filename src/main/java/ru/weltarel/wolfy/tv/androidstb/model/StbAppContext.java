@@ -11,13 +11,14 @@ public class StbAppContext extends App {
 
   @Override
   public void initLogging() {
-    if (getResources().getBoolean(R.bool.sentryEnabled)) {
+    final boolean enabled = getResources().getBoolean(R.bool.sentryEnabled);
+    if (enabled) {
       final String release = getString(R.string.build_revision);
-      // Sets the release only when the sentryEnabled resource is true; the setEnabled(false) below
-      // runs either way, so reporting ends up disabled whatever the resource says.
+      // Sets the release only when the sentryEnabled resource is true; reporting follows the
+      // resource too.
       ErrorLogger.setRelease(getApplicationContext(), release);
     }
-    ErrorLogger.setEnabled(false);
+    ErrorLogger.setEnabled(enabled);
   }
 
   @Override

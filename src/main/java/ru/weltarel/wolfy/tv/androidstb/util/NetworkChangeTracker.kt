@@ -101,8 +101,8 @@ class NetworkChangeTracker(activity: Activity) {
     }
 
     /**
-     * Only one of these is set, depending on which path registered. Reading the other throws
-     * UninitializedPropertyAccessException.
+     * The receiver is set only when it was registered, on old devices or as the callback's
+     * fallback. Reading one not set throws UninitializedPropertyAccessException.
      */
     private lateinit var networkCallback: ConnectivityManager.NetworkCallback
     private lateinit var networkChangeReceiver: BroadcastReceiver
@@ -149,8 +149,9 @@ class NetworkChangeTracker(activity: Activity) {
     }
 
     fun unregister(activity: Activity) {
-        // Same SDK check as init, so this releases what init registered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+        // Same SDK check as init, and a receiver set up as the callback's fallback goes the
+        // receiver's way, so this releases what init registered.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !this::networkChangeReceiver.isInitialized){
             unregisterNetworkCallback(activity)
         } else {
             deregisterBroadcastReceiver(activity)

@@ -14,7 +14,7 @@ import im.micro.dimm.tv.stb.esilnet.R;
 
 /**
  * Surface view that keeps drawing through onDraw and builds a half-transparent green bitmap the
- * size of the view once the surface exists.
+ * size of the view once the surface exists, which onDraw then draws.
  */
 public class LogoSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -41,6 +41,9 @@ public class LogoSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     paint.setStyle(Paint.Style.FILL);
 
     super.onDraw(canvas);
+    if (surfaceBitmap != null) {
+      canvas.drawBitmap(surfaceBitmap, 0, 0, paint);
+    }
   }
 
   @Override

@@ -131,10 +131,10 @@ public final class NotificationReceiver extends BroadcastReceiver {
          Intent intent = new Intent(context, NotificationReceiver.class);
          intent.setAction("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.ACTION_DISMISS_NOTIFICATION");
          intent.putExtra("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.NOTIFICATION_ID", notificationId);
-         // The notification id rides in an extra. Because FLAG_UPDATE_CURRENT and request code 0
-         // are used, a later call with another id overwrites the extra in earlier intents.
-         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
-         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,\u2026ingIntent.FLAG_IMMUTABLE)");
+         // The notification id rides in an extra and is also the request code, so each id keeps a
+         // PendingIntent of its own under FLAG_UPDATE_CURRENT.
+         PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, 201326592);
+         Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, notificationId,\u2026ingIntent.FLAG_IMMUTABLE)");
          return broadcast;
       }
 
