@@ -43,7 +43,7 @@ public final class AdPlaybackState {
     this.adGroups = adGroups;
   }
 
-  public int getAdGroupIndexForPositionUs(long periodPositionUs, long periodDurationUs) {
+  public int getAdGroupIndexAfterPositionUs(long periodPositionUs, long periodDurationUs) {
     if (periodPositionUs == Long.MIN_VALUE
             || (periodDurationUs != -9223372036854775807L
             && periodPositionUs >= periodDurationUs)) {
@@ -61,7 +61,7 @@ public final class AdPlaybackState {
     return index < adGroupTimesUs.length ? index : -1;
   }
 
-  public int getAdGroupIndexAfterPositionUs(long periodPositionUs, long periodDurationUs) {
+  public int getAdGroupIndexForPositionUs(long periodPositionUs, long periodDurationUs) {
     // Walk back from the last ad group while the position still counts as before it.
     int i = adGroupTimesUs.length - 1;
     while (i >= 0 && shouldPlayAdGroup(periodPositionUs, periodDurationUs, i)) {

@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -302,11 +303,11 @@ class ExoVideoPlayer(
         /**
          * Runs on the player's application looper. It stops and clears the previous media before
          * setting a new source, then restores the stored play-when-ready flag, window index and
-         * position before preparing.
+         * position before preparing. A release since the play call leaves nothing to load.
          */
         private fun loadMedia(url: String, player: ExoVideoPlayer) {
             val mediaItem = MediaItem.Builder().setUri(Uri.parse(url))
-            (player.playerView.player as SimpleExoPlayer).run {
+            (player.playerView.player as? SimpleExoPlayer)?.run {
                 stop()
                 clearMediaItems()
                 if (url.startsWith("file:///")) {
@@ -345,12 +346,12 @@ class ExoVideoPlayer(
 
         /**
          * The requested position is clamped to the range 0..duration. For example, 90000 with a
-         * duration of 60000 seeks to 60000, and -5 seeks to 0. The seek stays in the current
-         * window.
+         * duration of 60000 seeks to 60000, and -5 seeks to 0. While the duration is unknown only
+         * the lower bound holds. The seek stays in the current window.
          */
         private fun seekTo(player: Player, positionMs: Long) {
             val duration = player.duration
-            val newPosition = positionMs.coerceAtMost(duration).coerceAtLeast(0)
+            val newPosition = (if (duration == C.TIME_UNSET) positionMs else positionMs.coerceAtMost(duration)).coerceAtLeast(0)
             player.seekTo(player.currentWindowIndex, newPosition)
         }
 

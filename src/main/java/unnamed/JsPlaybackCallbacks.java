@@ -135,6 +135,6 @@ public class JsPlaybackCallbacks {
   }
 
   public void _setsubtitletrack(String trackId) {
-    controller.setVolume(Integer.parseInt(trackId));
+    controller.setSubtitleTrack(Integer.parseInt(trackId));
   }
 }

@@ -218,6 +218,8 @@ class VideoPlayerController(
         playTimer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
+                    // The timer fires once, so its thread is ended here.
+                    this@apply.cancel()
                     // Timer tasks run on the timer's own thread, so player work is posted to the
                     // main looper.
                     Handler(Looper.getMainLooper()).post {
@@ -284,8 +286,9 @@ class VideoPlayerController(
         player?.stop()
     }
 
-    fun setVolume(volume: Int) {
-        player?.setRepeatMode(volume)
+    /** Selects the subtitle track; the volume goes through AudioManager in JsPlaybackCallbacks. */
+    fun setSubtitleTrack(trackId: Int) {
+        player?.setRepeatMode(trackId)
     }
 
     fun setPositionListener(listener: VideoPositionListener?) {

@@ -168,14 +168,14 @@ class MediaHelpersTest {
         val played = adGroup(AdPlaybackState.AdState.AD_STATE_PLAYED)
         val state = adState(longArrayOf(0, 5_000_000, C.TIME_END_OF_SOURCE), arrayOf(AdPlaybackState.AdGroup(), played, AdPlaybackState.AdGroup()))
         // The first group after the position with ads left to play; the played one is passed over.
-        assertEquals(2, state.getAdGroupIndexForPositionUs(1_000_000, C.TIME_UNSET))
-        assertEquals(-1, state.getAdGroupIndexForPositionUs(3_000_000, 2_000_000))
-        assertEquals(-1, state.getAdGroupIndexForPositionUs(C.TIME_END_OF_SOURCE, C.TIME_UNSET))
+        assertEquals(2, state.getAdGroupIndexAfterPositionUs(1_000_000, C.TIME_UNSET))
+        assertEquals(-1, state.getAdGroupIndexAfterPositionUs(3_000_000, 2_000_000))
+        assertEquals(-1, state.getAdGroupIndexAfterPositionUs(C.TIME_END_OF_SOURCE, C.TIME_UNSET))
         // The last group at or before the position, if it has ads left.
-        assertEquals(0, state.getAdGroupIndexAfterPositionUs(1_000_000, C.TIME_UNSET))
-        assertEquals(-1, state.getAdGroupIndexAfterPositionUs(6_000_000, C.TIME_UNSET))
-        assertEquals(2, state.getAdGroupIndexAfterPositionUs(6_000_000, 6_000_000))
-        assertEquals(-1, AdPlaybackState.NONE.getAdGroupIndexForPositionUs(0, C.TIME_UNSET))
+        assertEquals(0, state.getAdGroupIndexForPositionUs(1_000_000, C.TIME_UNSET))
+        assertEquals(-1, state.getAdGroupIndexForPositionUs(6_000_000, C.TIME_UNSET))
+        assertEquals(2, state.getAdGroupIndexForPositionUs(6_000_000, 6_000_000))
+        assertEquals(-1, AdPlaybackState.NONE.getAdGroupIndexAfterPositionUs(0, C.TIME_UNSET))
     }
 
     @Test

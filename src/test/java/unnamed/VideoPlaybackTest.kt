@@ -1,5 +1,6 @@
 package unnamed
 
+import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.os.Looper
@@ -130,6 +131,15 @@ class VideoPlaybackTest {
     }
 
     @Test
+    fun exoReleasedBeforeLoadRunsLoadsNothing() {
+        controller.selectPlayer("exoplayer")
+        controller.play(mp3Url())
+        controller.releasePlayer()
+        runFor(50)
+        assertNull(playerView.player)
+    }
+
+    @Test
     fun exoReportsReadableErrorForFailingUrl() {
         val port = ServerSocket(0).use { it.localPort }
         controller.selectPlayer("exoplayer")
@@ -196,6 +206,29 @@ class VideoPlaybackTest {
     }
 
     @Test
+    fun impulsSurfaceViewLetsGoOfFinishedAndFailedPlayers() {
+        val surface = ControlledSurfaceView(activity, surfaceFrame)
+        val audio = shadowOf(activity.getSystemService(AudioManager::class.java))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://host/v"), ShadowMediaPlayer.MediaInfo(100, 0))
+        var completed = false
+        surface.setOnCompletionListener { completed = true }
+        surface.setVideoPath("http://host/v")
+        surfaceCreated(surface)
+        runFor(1000) { completed }
+        assertTrue(completed)
+        assertEquals(0, surface.currentPosition)
+        surface.stop()
+        assertSame(audio.lastAudioFocusRequest.audioFocusRequest, audio.lastAbandonedAudioFocusRequest)
+        // An error that is not retried leaves no player behind either.
+        surface.setVideoPath("http://host/v")
+        runFor(50)
+        players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_MALFORMED, 0)
+        assertFalse(surface.isPlaying)
+        assertEquals(0, surface.currentPosition)
+        surface.stop()
+    }
+
+    @Test
     fun aspectModesLayOutSurfaceAndNamesFallBackToFill() {
         val container = FrameLayout(activity)
         surfaceFrame.addView(container)
@@ -235,7 +268,7 @@ class VideoPlaybackTest {
         runFor(50)
         assertEquals(listOf(2, 4, 3), states)
         controller.setAudioTrack(1)
-        controller.setVolume(2)
+        controller.setSubtitleTrack(2)
         controller.startPlayer()
         runFor(50)
         assertEquals(listOf("audio [] [] -1", "subtitles [] [] -1", "audio [] [] 1", "subtitles [] [] 2"), tracks)

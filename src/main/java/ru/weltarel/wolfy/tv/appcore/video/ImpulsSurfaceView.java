@@ -55,6 +55,7 @@ public class ImpulsSurfaceView extends SurfaceView
     private int surfaceWidth;
     private int surfaceHeight;
     private OnPreparedListener userPreparedListener;
+    private AudioFocusRequest audioFocusRequest;
     /**
      * Size changes can arrive mid-stream; a zero dimension means the size is unknown, so the
      * holder size is left alone.
@@ -126,12 +127,13 @@ public class ImpulsSurfaceView extends SurfaceView
         @Override
         public void onCompletion(MediaPlayer mp) {
 
-            // The completed player is released, but the field is not cleared, so calls that check
-            // only for null can still reach it until the next openVideo.
+            // The completed player is released and the field cleared, so no later call reaches it.
             if (mp != null) {
                 mp.setDisplay(null);
                 mp.release();
             }
+            mediaPlayer = null;
+            isPrepared = false;
             setKeepScreenOn(false);
 
             if (mediaController != null) {
@@ -145,11 +147,12 @@ public class ImpulsSurfaceView extends SurfaceView
     private OnErrorListener errorListener = new OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
-            // The player is released here but the field still points to it; retryPlayback replaces
-            // it through openVideo, and otherwise later calls guarded by isPrepared may still
-            // reach the released instance.
+            // The player is released here and the field cleared; retryPlayback opens a new one
+            // through openVideo.
             if (mp != null)
                 mp.release();
+            mediaPlayer = null;
+            isPrepared = false;
             ImpulsSurfaceView.this.logMediaMessage(framework_err, impl_err);
             // Only a server death with extra code 0, or an I/O error, is counted for retry. The
             // first such error reopens the stream and suppresses the error callback. The second
@@ -221,8 +224,12 @@ public class ImpulsSurfaceView extends SurfaceView
                 }
                 try {
                     // start can throw if the player was released or reset between prepare and this
-                    // callback; the error is reported instead of crashing the surface thread.
-                    mediaPlayer.start();
+                    // callback; the error is reported instead of crashing the surface thread. A
+                    // pause since then has cleared startOnPrepare, and the player stays paused.
+                    if (startOnPrepare) {
+                        mediaPlayer.start();
+                        startOnPrepare = false;
+                    }
                 } catch (IllegalStateException e) {
                     if (errorCallback != null) {
                         errorCallback.onError("Error initializing player");
@@ -255,6 +262,7 @@ public class ImpulsSurfaceView extends SurfaceView
                 }
                 mediaPlayer = null;
             }
+            abandonAudioFocus();
         }
     };
     private static int screenWidth;
@@ -536,6 +544,7 @@ public class ImpulsSurfaceView extends SurfaceView
                             .build();
 
             am.requestAudioFocus(focusRequest);
+            audioFocusRequest = focusRequest;
 
         } else {
             try {
@@ -933,6 +942,15 @@ public class ImpulsSurfaceView extends SurfaceView
 
     public void stop() {
         releasePlayer();
+        abandonAudioFocus();
+    }
+
+    // Gives back the audio focus that openVideo requested.
+    private void abandonAudioFocus() {
+        if (audioFocusRequest != null) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocusRequest(audioFocusRequest);
+            audioFocusRequest = null;
+        }
     }
 
     @Override
