@@ -41,6 +41,9 @@ class BinderHelperImpl<BinderInterface : IInterface>(
     override fun onBindingDied(name: ComponentName) {
       logger.i { "onBindingDied()" }
       stateFlow.value = ConnectionState.BINDING_DIED
+      // The dead binding is dropped and unbound before a new one replaces it.
+      setBinder()
+      context.applicationContext.unbindService(this)
       connect()
     }
 
@@ -128,9 +131,10 @@ class BinderHelperImpl<BinderInterface : IInterface>(
     val result = suspendExecuteWithResult(block)
     val exception = result.exceptionOrNull()
     if (exception != null) {
-      // Only cancellation propagates; every other failure, including a null result, becomes null.
+      // Only cancellation propagates, the caller's own too; every other failure, including a null
+      // result, becomes null.
       when (exception) {
-        is BinderCancelledException -> {
+        is BinderCancelledException, is CancellationException -> {
           throw CancellationException("Connection is cancelled")
         }
         else -> {

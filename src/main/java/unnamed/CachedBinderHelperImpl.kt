@@ -94,6 +94,11 @@ internal class CachedBinderHelperImpl<BinderInterface : IInterface>(
         }
     }
 
+    /**
+     * Synchronized with disconnectBinder, so a caller arriving while the delayed disconnect runs
+     * waits for it and then connects again.
+     */
+    @Synchronized
     override fun connect(): Boolean {
         val num = connectionCount.incrementAndGet()
         logger.log { "cachedConnect(), connectionCount == $num" }
@@ -121,10 +126,13 @@ internal class CachedBinderHelperImpl<BinderInterface : IInterface>(
 
     /**
      * The connection count is held for the whole block and released in finally, even if the block
-     * throws or is cancelled.
+     * throws or is cancelled; a failed connect releases it at once.
      */
     override suspend fun <R> suspendExecute(block: suspend (BinderInterface) -> R): R? {
-        if (!connect()) return null
+        if (!connect()) {
+            disconnect()
+            return null
+        }
         return try {
             helper.suspendExecute(block)
         } finally {
@@ -136,7 +144,10 @@ internal class CachedBinderHelperImpl<BinderInterface : IInterface>(
         return runCatching {
             // A failed connect becomes a failure Result; the inner failure is rethrown so
             // runCatching wraps it again.
-            if (!connect()) throw BinderErrors.NotConnectedException()
+            if (!connect()) {
+                disconnect()
+                throw BinderErrors.NotConnectedException()
+            }
             try {
                 helper.suspendExecuteWithResult(block).getOrThrow()
             } finally {

@@ -60,13 +60,11 @@ internal class PublicDeviceInfoManagerImpl(
         logger.debug { "registerPublicDeviceInfoListener $listener" }
         scope.launch {
             // Replays the last value cached by PublicDeviceInfoListener (deviceInfo), then adds to
-            // publicListeners; the cached value is read outside the mutex, so an update landing
-            // between the replay and the add is not delivered to this listener.
-            deviceInfo?.let {
-                listener.onDeviceInfoChanged(it)
-            }
-
+            // publicListeners, both under the mutex, so no update lands between the two.
             mutex.withLock {
+                deviceInfo?.let {
+                    listener.onDeviceInfoChanged(it)
+                }
                 publicListeners.add(listener)
             }
         }
@@ -77,11 +75,11 @@ internal class PublicDeviceInfoManagerImpl(
         logger.debug { "registerDeviceInfoListener $listener" }
         scope.launch {
             // Replays the value cached by DeviceInfoListener (publicDeviceInfo), not the public
-            // one, before joining deviceListeners.
-            publicDeviceInfo?.let {
-                listener.onDeviceInfoChanged(it)
-            }
+            // one, before joining deviceListeners, both under the mutex.
             mutex.withLock {
+                publicDeviceInfo?.let {
+                    listener.onDeviceInfoChanged(it)
+                }
                 deviceListeners.add(listener)
             }
         }

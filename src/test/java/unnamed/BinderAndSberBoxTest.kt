@@ -5,6 +5,9 @@ import android.os.DeadObjectException
 import android.os.IInterface
 import android.os.Looper
 import android.preference.PreferenceManager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,19 @@ class BinderAndSberBoxTest {
     }
 
     @Test
+    fun binderHelperUnbindsDeadBindingBeforeRebinding() {
+        registerDeviceInfoService("ID-1")
+        val helper = deviceInfoHelper()
+        assertTrue(helper.connect())
+        shadowOf(Looper.getMainLooper()).idle()
+        val dead = shadowOf(app).boundServiceConnections.single()
+        dead.onBindingDied(DeviceInfoClient.INTENT.component!!)
+        assertEquals(listOf(dead), shadowOf(app).unboundServiceConnections)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ConnectionState.CONNECTED, helper.state.value)
+    }
+
+    @Test
     fun binderHelperDoesNotBindWithoutService() {
         assertFalse(deviceInfoHelper().connect())
         assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
@@ -86,9 +103,11 @@ class BinderAndSberBoxTest {
     private class FakeHelper<T : IInterface>(val binder: T) : Helper<T> {
         var connects = 0
         var disconnects = 0
+        var bindable = true
+        var onDisconnect = {}
         override val state = MutableStateFlow(ConnectionState.DISCONNECTED)
-        override fun connect() = true.also { connects++ }
-        override fun disconnect() { disconnects++ }
+        override fun connect() = bindable.also { connects++ }
+        override fun disconnect() { disconnects++; onDisconnect() }
         override suspend fun <R> execute(method: T.() -> R) = binder.method()
         override fun <R> executeBlocking(method: T.() -> R) = runCatching { binder.method() }
         override suspend fun <R> suspendExecute(block: suspend T.() -> R) = binder.block()
@@ -121,6 +140,38 @@ class BinderAndSberBoxTest {
         assertEquals(someBinder, runBlocking { cached.suspendExecute { it } })
         cached.disconnect()
         assertTrue(runCatching { cached.disconnect() }.exceptionOrNull() is IllegalStateException)
+    }
+
+    @Test
+    fun cachedHelperGivesBackFailedConnections() {
+        val helper = FakeHelper(someBinder)
+        val cached = CachedBinderHelperImpl(helper, Logger.get("test"), 100)
+        helper.bindable = false
+        assertNull(runBlocking { cached.suspendExecute { it } })
+        assertTrue(runBlocking { cached.suspendExecuteWithResult { it } }.exceptionOrNull() is BinderErrors.NotConnectedException)
+        // Neither failed call keeps a connection: one more release finds none.
+        assertTrue(runCatching { cached.disconnect() }.exceptionOrNull() is IllegalStateException)
+    }
+
+    @Test
+    fun cachedHelperReconnectsForCallerArrivingDuringDisconnect() {
+        val helper = FakeHelper(someBinder)
+        val inDisconnect = CountDownLatch(1)
+        val finishDisconnect = CountDownLatch(1)
+        helper.onDisconnect = { inDisconnect.countDown(); finishDisconnect.await() }
+        val cached = CachedBinderHelperImpl(helper, Logger.get("test"), 0)
+        cached.connect()
+        cached.disconnect()
+        assertTrue(inDisconnect.await(5, TimeUnit.SECONDS))
+        var connected = false
+        val caller = thread { connected = cached.connect() }
+        // The caller waits for the running disconnect to end.
+        while (caller.isAlive && caller.state != Thread.State.BLOCKED) Thread.yield()
+        finishDisconnect.countDown()
+        caller.join()
+        assertTrue(connected)
+        assertEquals(2, helper.connects)
+        assertTrue(cached.isConnected())
     }
 
     @Test
