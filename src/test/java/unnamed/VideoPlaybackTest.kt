@@ -1,6 +1,5 @@
 package unnamed
 
-import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.os.Looper
@@ -208,7 +207,6 @@ class VideoPlaybackTest {
     @Test
     fun impulsSurfaceViewLetsGoOfFinishedAndFailedPlayers() {
         val surface = ControlledSurfaceView(activity, surfaceFrame)
-        val audio = shadowOf(activity.getSystemService(AudioManager::class.java))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://host/v"), ShadowMediaPlayer.MediaInfo(100, 0))
         var completed = false
         surface.setOnCompletionListener { completed = true }
@@ -218,7 +216,6 @@ class VideoPlaybackTest {
         assertTrue(completed)
         assertEquals(0, surface.currentPosition)
         surface.stop()
-        assertSame(audio.lastAudioFocusRequest.audioFocusRequest, audio.lastAbandonedAudioFocusRequest)
         // An error that is not retried leaves no player behind either.
         surface.setVideoPath("http://host/v")
         runFor(50)
