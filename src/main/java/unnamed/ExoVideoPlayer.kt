@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ext.ffmpeg.FfmpegLibrary
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -20,6 +21,7 @@ import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -38,7 +40,7 @@ class ExoVideoPlayer(
     private val playerView: PlayerView,
     private val stateListener: VideoPlayer.VideoPlayerStateListener,
     private val extensionRendererMode: Int,
-    private val tunnelingEnabled: Boolean,
+    private val multiCodecAdaptivenessAllowed: Boolean,
     private val shutterVisibilityListener: (visible: Boolean) -> Unit
 ) : VideoPlayer {
 
@@ -57,7 +59,7 @@ class ExoVideoPlayer(
             buildUponParameters().setExceedRendererCapabilitiesIfNecessary(true)
                 .setExceedVideoConstraintsIfNecessary(false)
                 .setAllowVideoNonSeamlessAdaptiveness(true)
-                .setAllowVideoMixedMimeTypeAdaptiveness(tunnelingEnabled)
+                .setAllowVideoMixedMimeTypeAdaptiveness(multiCodecAdaptivenessAllowed)
                 .build().also { setParameters(it) }
         }
         val builder = SimpleExoPlayer.Builder(
@@ -65,7 +67,7 @@ class ExoVideoPlayer(
                 setExtensionRendererMode(extensionRendererMode)
                 setEnableDecoderFallback(true)
             }
-        ).setVideoScalingMode(1).setTrackSelector(trackSelector)
+        ).setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT).setTrackSelector(trackSelector)
             .setLoadControl(DefaultLoadControl())
             .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(App.getInstance()))
             .setLooper(Looper.getMainLooper())
@@ -164,14 +166,14 @@ class ExoVideoPlayer(
         val player = playerView.player
         var modeName = mode
         val resizeMode = when (mode) {
-            "RESIZE_MODE_FIXED_HEIGHT" -> 2
-            "RESIZE_MODE_FIXED_WIDTH" -> 1
-            "RESIZE_MODE_FILL" -> 3
-            "RESIZE_MODE_ZOOM" -> 4
-            "RESIZE_MODE_FIT" -> 0
+            "RESIZE_MODE_FIXED_HEIGHT" -> AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
+            "RESIZE_MODE_FIXED_WIDTH" -> AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
+            "RESIZE_MODE_FILL" -> AspectRatioFrameLayout.RESIZE_MODE_FILL
+            "RESIZE_MODE_ZOOM" -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            "RESIZE_MODE_FIT" -> AspectRatioFrameLayout.RESIZE_MODE_FIT
             else -> {
                 modeName = "RESIZE_MODE_FILL"
-                3
+                AspectRatioFrameLayout.RESIZE_MODE_FILL
             }
         }
         if (player != null) Handler(player.applicationLooper).post { setDefaultResizeMode(this@ExoVideoPlayer, resizeMode) }
@@ -183,29 +185,29 @@ class ExoVideoPlayer(
      */
     override fun getResizeMode() = playerView.resizeMode.let { mode ->
         when (mode) {
-            0 -> "RESIZE_MODE_FIT"
-            1 -> "RESIZE_MODE_FIXED_WIDTH"
-            2 -> "RESIZE_MODE_FIXED_HEIGHT"
-            4 -> "RESIZE_MODE_ZOOM"
+            AspectRatioFrameLayout.RESIZE_MODE_FIT -> "RESIZE_MODE_FIT"
+            AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH -> "RESIZE_MODE_FIXED_WIDTH"
+            AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT -> "RESIZE_MODE_FIXED_HEIGHT"
+            AspectRatioFrameLayout.RESIZE_MODE_ZOOM -> "RESIZE_MODE_ZOOM"
             else -> "RESIZE_MODE_FILL"
         }
     }
 
-    override fun setOnAudioTrackInfoListener(l: AudioTrackInfoListener?) {
-        audioTrackListener = l
+    override fun setOnAudioTrackInfoListener(listener: AudioTrackInfoListener?) {
+        audioTrackListener = listener
     }
 
-    override fun setSubtitleListener(m: SubtitleTrackInfoListener?) {
-        subtitleListener = m
+    override fun setSubtitleListener(listener: SubtitleTrackInfoListener?) {
+        subtitleListener = listener
     }
 
-    override fun setAudioTrack(audioTrackIndex: Int) = playerView.player.let { players ->
-        if (players != null) Handler(players.applicationLooper).post { selectAudioTrack(players, audioTrackIndex) }
+    override fun setAudioTrack(audioTrackIndex: Int) = playerView.player.let { player ->
+        if (player != null) Handler(player.applicationLooper).post { selectAudioTrack(player, audioTrackIndex) }
     }
 
-    override fun setRepeatMode(subtitleTrackIndex: Int) = playerView.player.let { players ->
-        if (players != null)
-            Handler(players.applicationLooper).post { selectSubtitleTrack(players, subtitleTrackIndex) }
+    override fun setSubtitleTrack(subtitleTrackIndex: Int) = playerView.player.let { player ->
+        if (player != null)
+            Handler(player.applicationLooper).post { selectSubtitleTrack(player, subtitleTrackIndex) }
     }
 
     override fun setErrorListener(listener: (error: String?) -> Unit) {
@@ -239,13 +241,13 @@ class ExoVideoPlayer(
         override fun onPlaybackStateChanged(playbackState: Int) {
             stateListener.onStateChanged(
                 when (playbackState) {
-                    1 -> {
+                    Player.STATE_IDLE -> {
                         shutterVisibilityListener(true)
                         1
                     }
-                    2 -> 2
-                    3 -> 3
-                    4 -> 5
+                    Player.STATE_BUFFERING -> 2
+                    Player.STATE_READY -> 3
+                    Player.STATE_ENDED -> 5
                     else -> 0
                 }
             )
@@ -271,7 +273,6 @@ class ExoVideoPlayer(
             } else {
                 errorListener?.invoke(error.message)
             }
-            error.cause
         }
 
         override fun onRenderedFirstFrame() {
@@ -297,7 +298,7 @@ class ExoVideoPlayer(
          * Long.MIN_VALUE + 1.
          */
         private fun reportDuration(player: ExoVideoPlayer, listener: (Long) -> Unit) {
-            listener(player.playerView.player?.duration ?: -9223372036854775807L)
+            listener(player.playerView.player?.duration ?: C.TIME_UNSET)
         }
 
         /**
@@ -321,13 +322,13 @@ class ExoVideoPlayer(
                         val source: MediaSource = if (url.contains(".m3u8", ignoreCase = true)) {
                             val newHlsMediaItem = mediaItem.setMimeType("application/x-mpegURL").build()
                             val dataSourceFactory = DefaultHlsDataSourceFactory(DefaultDataSourceFactory(App.getInstance()))
-                            val dateElementParser = DefaultHlsExtractorFactory()
+                            val extractorFactory = DefaultHlsExtractorFactory()
                             HlsMediaSource.Factory(dataSourceFactory)
-                                .setExtractorFactory(dateElementParser).setAllowChunklessPreparation(true)
+                                .setExtractorFactory(extractorFactory).setAllowChunklessPreparation(true)
                                 .createMediaSource(newHlsMediaItem)
                         } else {
                             val dataFactory = DefaultHttpDataSource.Factory()
-                            ProgressiveMediaSource.Factory(dataFactory, DefaultExtractorsFactory().setTsExtractorFlags(9)).createMediaSource(mediaItem.build())
+                            ProgressiveMediaSource.Factory(dataFactory, DefaultExtractorsFactory().setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES or DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS)).createMediaSource(mediaItem.build())
                         }
                         setMediaSource(source)
                     } catch (e: Exception) {
@@ -371,11 +372,11 @@ class ExoVideoPlayer(
             val parametersBuilder = currentParameters.buildUpon()
             var rendererIndex = 0
             while (rendererIndex < mappedTrackInfo.rendererCount) {
-                if (mappedTrackInfo.getRendererType(rendererIndex) == 1) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO) {
                     val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                     if (trackGroups.length > 0) {
                         parametersBuilder.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, false)
-                        val override = DefaultTrackSelector.SelectionOverride(trackIndex, *intArrayOf(0))
+                        val override = DefaultTrackSelector.SelectionOverride(trackIndex, 0)
                         parametersBuilder.setSelectionOverride(
                             rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), override
                         )
@@ -391,20 +392,20 @@ class ExoVideoPlayer(
          * and track 0 of the given group is selected. Nothing is done until track info is
          * available.
          */
-        private fun selectSubtitleTrack(eventLogger: Player, subtitleTrackIndex: Int) {
-            val trackSelector = (eventLogger as SimpleExoPlayer).trackSelector as DefaultTrackSelector
+        private fun selectSubtitleTrack(player: Player, subtitleTrackIndex: Int) {
+            val trackSelector = (player as SimpleExoPlayer).trackSelector as DefaultTrackSelector
             if (trackSelector.currentMappedTrackInfo == null) return
             val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
             val currentParameters = trackSelector.parameters
             val parametersBuilder = currentParameters.buildUpon()
             var rendererIndex = 0
             while (rendererIndex < mappedTrackInfo.rendererCount) {
-                if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT) {
                     parametersBuilder.clearSelectionOverrides(rendererIndex)
                     if (subtitleTrackIndex < 0) parametersBuilder.setRendererDisabled(rendererIndex, true)
                     else {
                         parametersBuilder.setRendererDisabled(rendererIndex, false)
-                        val override = DefaultTrackSelector.SelectionOverride(subtitleTrackIndex, *intArrayOf(0))
+                        val override = DefaultTrackSelector.SelectionOverride(subtitleTrackIndex, 0)
                         parametersBuilder.setSelectionOverride(
                             rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), override
                         )
@@ -431,11 +432,11 @@ class ExoVideoPlayer(
          * listener is called once per text renderer. The audio listener is called once, after the
          * loop, with the tracks from all audio renderers combined.
          */
-        private fun publishTrackInfo(player: Player, eventLogger: ExoVideoPlayer) {
+        private fun publishTrackInfo(player: Player, videoPlayer: ExoVideoPlayer) {
             val trackSelector = (player as SimpleExoPlayer).trackSelector as DefaultTrackSelector
             // Loading can start before the tracks are known; there is nothing to publish then.
             if (trackSelector.currentMappedTrackInfo == null) return
-            val mappedTrackInfo = (Assertions.checkNotNull(trackSelector.currentMappedTrackInfo))
+            val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
             val defaultParameters = trackSelector.parameters
             val audioNames = mutableListOf<String>()
             val audioGroupIndices = mutableListOf<Int>()
@@ -444,7 +445,7 @@ class ExoVideoPlayer(
             var rendererIndex = 0
             while (rendererIndex < mappedTrackInfo.rendererCount) {
                 // Audio
-                if (mappedTrackInfo.getRendererType(rendererIndex) == 1) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO) {
                     val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                     val override = defaultParameters.getSelectionOverride(rendererIndex, trackGroups)
                     for (groupIndex in 0 until trackGroups.length) {
@@ -454,7 +455,7 @@ class ExoVideoPlayer(
                             val trackName = DefaultTrackNameProvider(
                                 App.getInstance().resources
                             ).getTrackName(format)
-                            if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4) {
+                            if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == C.FORMAT_HANDLED) {
                                 audioNames.add(trackName)
                                 audioGroupIndices.add(groupIndex)
                             }
@@ -467,7 +468,7 @@ class ExoVideoPlayer(
                     }
                 }
                 // Subtitles
-                if (mappedTrackInfo.getRendererType(rendererIndex) == 3) {
+                if (mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT) {
                     val names = mutableListOf<String>()
                     val groups = mutableListOf<Int>()
                     val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
@@ -478,18 +479,18 @@ class ExoVideoPlayer(
                             val trackName = DefaultTrackNameProvider(
                                 App.getInstance().resources
                             ).getTrackName(format)
-                            if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4) {
+                            if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == C.FORMAT_HANDLED) {
                                 names.add(trackName)
                                 groups.add(groupIndex)
                             }
                         }
                     }
                     defaultSubtitleIndex = override?.groupIndex ?: 0
-                    eventLogger.subtitleListener?.onTrackInfo(names, groups, defaultSubtitleIndex)
+                    videoPlayer.subtitleListener?.onTrackInfo(names, groups, defaultSubtitleIndex)
                 }
                 rendererIndex++
             }
-            eventLogger.audioTrackListener?.onTrackInfo(audioNames, audioGroupIndices, defaultAudioIndex)
+            videoPlayer.audioTrackListener?.onTrackInfo(audioNames, audioGroupIndices, defaultAudioIndex)
         }
     }
 

@@ -84,18 +84,18 @@ class NativeVideoPlayerWrapper(
 
     override fun getResizeMode() = aspectModes.entries.firstOrNull { it.value == surfaceView.videoViewAspect }?.key
 
-    override fun setOnAudioTrackInfoListener(l: AudioTrackInfoListener?) {
-        audioTrackListener = l
+    override fun setOnAudioTrackInfoListener(listener: AudioTrackInfoListener?) {
+        audioTrackListener = listener
     }
 
     /** MediaPlayer shows no subtitle tracks. */
-    override fun setSubtitleListener(m: SubtitleTrackInfoListener?) {}
+    override fun setSubtitleListener(listener: SubtitleTrackInfoListener?) {}
 
     override fun setAudioTrack(audioTrackIndex: Int) {
         surfaceView.selectTrack(audioTrackIndex)
     }
 
-    override fun setRepeatMode(subtitleTrackIndex: Int) {}
+    override fun setSubtitleTrack(subtitleTrackIndex: Int) {}
 
     override fun setErrorListener(listener: (error: String?) -> Unit) {
         errorListener = listener

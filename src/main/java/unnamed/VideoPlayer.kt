@@ -28,11 +28,11 @@ interface VideoPlayer {
     /** Applies a RESIZE_MODE_* name and returns the name applied. */
     fun setResizeMode(mode: String): String
     fun getResizeMode(): String?
-    fun setOnAudioTrackInfoListener(l: AudioTrackInfoListener?)
-    fun setSubtitleListener(m: SubtitleTrackInfoListener?)
+    fun setOnAudioTrackInfoListener(listener: AudioTrackInfoListener?)
+    fun setSubtitleListener(listener: SubtitleTrackInfoListener?)
     fun setAudioTrack(audioTrackIndex: Int)
 
     /** Selects the subtitle track. */
-    fun setRepeatMode(subtitleTrackIndex: Int)
+    fun setSubtitleTrack(subtitleTrackIndex: Int)
     fun setErrorListener(listener: (error: String?) -> Unit)
 }

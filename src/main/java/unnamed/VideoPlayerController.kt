@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ui.PlayerView
 import im.micro.dimm.tv.stb.esilnet.R
 import java.util.Timer
@@ -126,10 +127,10 @@ class VideoPlayerController(
 
                 // The player is a VLC wrapper here, whether it was kept or just created, so these
                 // settings are reapplied even to a reused instance.
-                val x = player as VlcVideoPlayerWrapper
-                x.setMediaCodecEnabled(playerType == "libvlc_mediacodec")
-                x.setHardwareAcceleration(getHardwareAccelerationMode(sp))
-                x.setDeinterlacingEnabled(isVlcDeinterlacingEnabled())
+                val vlcPlayer = player as VlcVideoPlayerWrapper
+                vlcPlayer.setMediaCodecEnabled(playerType == "libvlc_mediacodec")
+                vlcPlayer.setHardwareAcceleration(getHardwareAccelerationMode(sp))
+                vlcPlayer.setDeinterlacingEnabled(isVlcDeinterlacingEnabled())
             }
             "native" -> {
                 // The native player is never reused; it is always released and rebuilt.
@@ -223,21 +224,21 @@ class VideoPlayerController(
                     // Timer tasks run on the timer's own thread, so player work is posted to the
                     // main looper.
                     Handler(Looper.getMainLooper()).post {
-                        var curentUri: String? = null
+                        var currentUri: String? = null
                         if (pendingUris.size > 0) {
                             try {
-                                curentUri = pendingUris.last
+                                currentUri = pendingUris.last
                                 pendingUris.clear()
                             } catch (e: Exception) {
                                 ErrorLogger.log(e)
                             }
                         }
 
-                        if (curentUri != null) {
+                        if (currentUri != null) {
                             // The player is rebuilt with the same type before each queued URI
                             // plays.
                             switchPlayerType()
-                            player?.play(curentUri)
+                            player?.play(currentUri)
                             startPlayer()
                         }
                         // Clearing the timer reference lets the next queueUri see that no timer is
@@ -288,7 +289,7 @@ class VideoPlayerController(
 
     /** Selects the subtitle track; the volume goes through AudioManager in JsPlaybackCallbacks. */
     fun setSubtitleTrack(trackId: Int) {
-        player?.setRepeatMode(trackId)
+        player?.setSubtitleTrack(trackId)
     }
 
     fun setPositionListener(listener: VideoPositionListener?) {
@@ -308,7 +309,7 @@ class VideoPlayerController(
     }
 
     fun getExoRendererMode(sharedPrefs: SharedPreferences): Int {
-        return sharedPrefs.getInt("exo_extension_renderer_mode", 2)
+        return sharedPrefs.getInt("exo_extension_renderer_mode", DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
     }
 
     fun getHardwareAccelerationMode(sharedPrefs: SharedPreferences): Int {
@@ -331,19 +332,15 @@ class VideoPlayerController(
      */
     fun getSupportedCodecs(playerType: String): JSONArray {
         val result = JSONArray()
-        val l = when (playerType) {
+        val codecs = when (playerType) {
             "libvlc", "libvlc_mediacodec" -> VlcVideoPlayerWrapper.getSupportedCodecs()
             "native" -> NativeVideoPlayerWrapper.getSupportedCodecs()
             "exoplayer" -> ExoVideoPlayer.getSupportedCodecs()
             else -> emptyArray()
         }
 
-        l.map { result.put(it) }
+        codecs.map { result.put(it) }
 
         return result
-    }
-
-    companion object {
-
     }
 }

@@ -110,19 +110,19 @@ class VlcVideoPlayerWrapper(
 
     override fun getResizeMode() = resizeMode
 
-    override fun setOnAudioTrackInfoListener(l: AudioTrackInfoListener?) {
-        audioTrackListener = l
+    override fun setOnAudioTrackInfoListener(listener: AudioTrackInfoListener?) {
+        audioTrackListener = listener
     }
 
-    override fun setSubtitleListener(m: SubtitleTrackInfoListener?) {
-        subtitleListener = m
+    override fun setSubtitleListener(listener: SubtitleTrackInfoListener?) {
+        subtitleListener = listener
     }
 
     override fun setAudioTrack(audioTrackIndex: Int) {
         mediaPlayer.audioTrack = audioTrackIndex
     }
 
-    override fun setRepeatMode(subtitleTrackIndex: Int) {
+    override fun setSubtitleTrack(subtitleTrackIndex: Int) {
         mediaPlayer.spuTrack = subtitleTrackIndex
     }
 

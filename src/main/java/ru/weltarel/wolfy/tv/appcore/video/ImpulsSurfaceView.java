@@ -198,7 +198,7 @@ public class ImpulsSurfaceView extends SurfaceView
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
-            ErrorLogger.log("MediaPlayer event: what " + String.valueOf(what) + " extra " + String.valueOf(extra));
+            ErrorLogger.log("MediaPlayer event: what " + what + " extra " + extra);
 
             if (bufferingEventListener != null) {
                 if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -323,8 +323,8 @@ public class ImpulsSurfaceView extends SurfaceView
                     break;
                 // Mode 6 uses the native video pixels with no scaling.
                 case 6:
-                    dh = (double) videoHeight;
-                    dw = (double) videoWidth;
+                    dh = videoHeight;
+                    dw = videoWidth;
                     break;
                 // Mode 8 sets only the height; the width stays at the full screen width.
                 case 8:
@@ -411,8 +411,8 @@ public class ImpulsSurfaceView extends SurfaceView
                 ErrorLogger.logExceptionWithMessage(e, ErrorLogger.Category.PLAYER, "Exception on getTrackInfo() call");
             }
         }
-        ArrayList<String> vals = new ArrayList<>();
-        ArrayList<Integer> vals2 = new ArrayList<>();
+        ArrayList<String> languages = new ArrayList<>();
+        ArrayList<Integer> trackIndices = new ArrayList<>();
         if (info != null) {
 
             // The recorded index is the position in the full track list, not among audio tracks
@@ -421,15 +421,15 @@ public class ImpulsSurfaceView extends SurfaceView
                 MediaPlayer.TrackInfo trackInfo = info[i];
                 if (trackInfo.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                     String language = trackInfo.getLanguage();
-                    vals.add(language);
-                    vals2.add(i);
+                    languages.add(language);
+                    trackIndices.add(i);
                 }
             }
         }
         int duration = getDuration();
         AudioTrackInfoListener audioTrackInfoListener = this.audioTrackInfoListener;
         if (audioTrackInfoListener != null) {
-            audioTrackInfoListener.onAudioTracks(vals, vals2, selected);
+            audioTrackInfoListener.onAudioTracks(languages, trackIndices, selected);
         }
         PlayingStartListener playingStartListener = this.playingStartListener;
         if (playingStartListener != null) {
@@ -530,7 +530,7 @@ public class ImpulsSurfaceView extends SurfaceView
 
         // Builds above API 29 request audio focus. Older builds broadcast a pause command to the
         // stock music player instead.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             AudioAttributes playbackAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -724,7 +724,7 @@ public class ImpulsSurfaceView extends SurfaceView
                     return;
                 }
 
-                mediaController.setAnchorView((ViewGroup) anchorView);
+                mediaController.setAnchorView(anchorView);
                 mediaController.setEnabled(isPrepared);
             }
         });
@@ -741,7 +741,7 @@ public class ImpulsSurfaceView extends SurfaceView
     public void releasePlayer() {
         // Does nothing while unprepared, so a player that is still preparing is left for
         // surfaceDestroyed or openVideo to release.
-        if (mediaPlayer == null || isPrepared == false) {
+        if (mediaPlayer == null || !isPrepared) {
             return;
         }
         isPrepared = false;
