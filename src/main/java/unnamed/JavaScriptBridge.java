@@ -235,8 +235,8 @@ public class JavaScriptBridge {
     }
 
     @JavascriptInterface
-    public String startSpeech(String speech, String self) {
-        return this.speech.startSpeech(speech, null);
+    public String startSpeech(String locale, String self) {
+        return this.speech.startSpeech(locale, null);
     }
 
     @JavascriptInterface
@@ -287,12 +287,12 @@ public class JavaScriptBridge {
     }
 
     @JavascriptInterface
-    public boolean volumeLower(boolean p) {
-        return player.lowerVolume(p);
+    public boolean volumeLower(boolean showUi) {
+        return player.lowerVolume(showUi);
     }
 
     @JavascriptInterface
-    public boolean volumeRaise(boolean p) {
-        return player.raiseVolume(p);
+    public boolean volumeRaise(boolean showUi) {
+        return player.raiseVolume(showUi);
     }
 }

@@ -18,24 +18,24 @@ public final class JsBridge {
   }
 
   /** Turns script in the page on or off. */
-  public void b(boolean enabled) {
+  public void setJavaScriptEnabled(boolean enabled) {
     webView.getSettings().setJavaScriptEnabled(enabled);
   }
 
   /** Adds an object to the page's script under the name. */
-  public void d(Object object, String name) {
+  public void addJavascriptInterface(Object object, String name) {
     webView.addJavascriptInterface(object, name);
   }
 
   /** Makes the added objects reach the page: a loaded page sees them once it loads again. */
-  public void m() {
+  public void applyJavascriptInterfaces() {
     if (webView.getUrl() != null) {
       webView.reload();
     }
   }
 
   /** Runs script in the page, on the UI thread. */
-  public void g(String script) {
+  public void evaluateJavascript(String script) {
     handler.post(() -> webView.evaluateJavascript(script, null));
   }
 }

@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import im.micro.dimm.tv.stb.esilnet.R;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -52,7 +50,7 @@ public final class WebViewController {
         Intrinsics.checkNotNullExpressionValue(webSettings, "webView.settings");
 
         // Disable cache
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSettings.setSupportZoom(false);
@@ -85,74 +83,71 @@ public final class WebViewController {
     public void setupJsBridge(VideoPlayerController playbackController) {
         Intrinsics.checkNotNullParameter(playbackController, "playbackController");
 
-        this.bridge.b(true);
+        this.bridge.setJavaScriptEnabled(true);
 
-        final AppCompatActivity activity = this.activity;
         JsPlaybackCallbacks playbackCallbacks = new JsPlaybackCallbacks(activity, playbackController);
         JavaScriptBridge playerObject = new JavaScriptBridge(activity, playbackCallbacks);
-        this.bridge.d(playerObject, activity.getString(R.string.systemConst_javaScriptInterfaceName));
-        this.bridge.m();
+        this.bridge.addJavascriptInterface(playerObject, activity.getString(R.string.systemConst_javaScriptInterfaceName));
+        this.bridge.applyJavascriptInterfaces();
     }
 
     public void evaluateJs(final String exec) {
         Intrinsics.checkNotNullParameter(exec, "exec");
-        this.bridge.g(exec);
+        this.bridge.evaluateJavascript(exec);
     }
 
     public void notifyConnectionFailed() {
-        this.bridge.g("onConnectionFailed();");
+        this.bridge.evaluateJavascript("onConnectionFailed();");
     }
 
     public void notifyFoldApp() {
-        this.bridge.g("Device.onFoldApp();");
+        this.bridge.evaluateJavascript("Device.onFoldApp();");
     }
 
     public void notifyHdmiConnected() {
-        this.bridge.g("onHdmiConnectEvent(1);");
+        this.bridge.evaluateJavascript("onHdmiConnectEvent(1);");
     }
 
     public void notifyHdmiDisconnected() {
-        this.bridge.g("onHdmiConnectEvent(0);");
+        this.bridge.evaluateJavascript("onHdmiConnectEvent(0);");
     }
 
     public void notifyLongKeyEnter() {
-        this.bridge.g("onLongKeyEnter();");
+        this.bridge.evaluateJavascript("onLongKeyEnter();");
     }
 
     public void notifyUnfoldApp() {
-        this.bridge.g("Device.onUnfoldApp();");
+        this.bridge.evaluateJavascript("Device.onUnfoldApp();");
     }
 
     public void notifyVideoBufferingBegin() {
-        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoBufferingBegin));
+        this.bridge.evaluateJavascript(this.activity.getString(R.string.javascriptFunctionOnVideoBufferingBegin));
     }
 
     public void notifyVideoBufferingEnd() {
-        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoBufferingEnd));
+        this.bridge.evaluateJavascript(this.activity.getString(R.string.javascriptFunctionOnVideoBufferingEnd));
     }
 
     public void notifyVideoComplete() {
-        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoComplete));
+        this.bridge.evaluateJavascript(this.activity.getString(R.string.javascriptFunctionOnVideoComplete));
     }
 
     public void notifyVideoError() {
-        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoError));
+        this.bridge.evaluateJavascript(this.activity.getString(R.string.javascriptFunctionOnVideoError));
     }
 
     public void notifyVideoErrorWithMessage(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
 
-        JsBridge bridge = this.bridge;
-        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String format = this.activity.getString(R.string.javascriptFunctionOnVideoErrorWithMessage);
         Intrinsics.checkNotNullExpressionValue(format, "activity.getString(R.str…nOnVideoErrorWithMessage)");
-        String formatted = String.format(format, Arrays.copyOf(new Object[]{JavaScriptBridge.escapeForJsString(message)}, 1));
+        String formatted = String.format(format, JavaScriptBridge.escapeForJsString(message));
         Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
-        bridge.g(formatted);
+        this.bridge.evaluateJavascript(formatted);
     }
 
     public void notifyVideoStart(int duration) {
-        this.bridge.g(this.activity.getString(R.string.javascriptFunctionOnVideoStart, Integer.valueOf(duration)));
+        this.bridge.evaluateJavascript(this.activity.getString(R.string.javascriptFunctionOnVideoStart, duration));
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -174,7 +169,7 @@ public final class WebViewController {
 
             output.put("selectedTrackId", selectedTrackIndex);
             ErrorLogger.e("Player audio json: " + output);
-            this.bridge.g("onAudioTrackList( " + JSONObject.quote(output.toString()) + " );");
+            this.bridge.evaluateJavascript("onAudioTrackList( " + JSONObject.quote(output.toString()) + " );");
         } catch (JSONException e) {
             ErrorLogger.e("Audio track info error: " + e.getMessage());
         }
@@ -183,7 +178,7 @@ public final class WebViewController {
     public void sendErrorToServer(String errorMessage, String errorDescription) {
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         Intrinsics.checkNotNullParameter(errorDescription, "errorDescription");
-        this.bridge.g("sendAndroidErrorToServer( '" + JavaScriptBridge.escapeForJsString(errorMessage) + "', '" + JavaScriptBridge.escapeForJsString(errorDescription) + "' );");
+        this.bridge.evaluateJavascript("sendAndroidErrorToServer( '" + JavaScriptBridge.escapeForJsString(errorMessage) + "', '" + JavaScriptBridge.escapeForJsString(errorDescription) + "' );");
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -204,7 +199,7 @@ public final class WebViewController {
             output.put("tracks", list);
             output.put("selectedTrackId", selectedTrackIndex);
             ErrorLogger.e("subtitle json: " + output);
-            this.bridge.g("onSubtitlesTrackList( " + JSONObject.quote(output.toString()) + " );");
+            this.bridge.evaluateJavascript("onSubtitlesTrackList( " + JSONObject.quote(output.toString()) + " );");
         } catch (JSONException e) {
             ErrorLogger.e("Subtitles track info error: " + e.getMessage());
         }
