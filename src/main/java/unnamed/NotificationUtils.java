@@ -16,9 +16,8 @@ public final class NotificationUtils {
     return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
-  /** A builder for the channel, in the given notification group unless bit 1 of mask leaves it out. */
-  public static NotificationCompat.Builder createBuilderDefault(Context context, String channelId, String group, int mask, Object unused) {
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId).setSmallIcon(R.mipmap.ic_launcher);
-    return (mask & 2) != 0 ? builder : builder.setGroup(group);
+  /** A builder for the channel, with the app's icon. */
+  public static NotificationCompat.Builder createBuilder(Context context, String channelId) {
+    return new NotificationCompat.Builder(context, channelId).setSmallIcon(R.mipmap.ic_launcher);
   }
 }

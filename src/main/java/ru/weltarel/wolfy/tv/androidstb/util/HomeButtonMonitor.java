@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,7 +21,6 @@ public final class HomeButtonMonitor {
   private static HomeKeyListener listener;
   private SystemDialogCloseReceiver closeReceiver;
 
-  public static final Companion companion = new Companion(null);
   private static final String reasonKey;
   private static final String recentAppsValue;
   private static final String homeKeyValue;
@@ -61,7 +59,7 @@ public final class HomeButtonMonitor {
 
   public final void registerReceiver() {
     if (this.closeReceiver != null) {
-      IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+      IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
       // Calling this twice registers the same receiver twice; keep register and unregister paired.
       this.appContext.registerReceiver(this.closeReceiver, filter);
     }
@@ -81,7 +79,7 @@ public final class HomeButtonMonitor {
     public void onReceive(Context context, Intent intent) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(intent, "intent");
-      if (Intrinsics.areEqual("android.intent.action.CLOSE_SYSTEM_DIALOGS", intent.getAction())) {
+      if (Intrinsics.areEqual(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, intent.getAction())) {
         String reason = intent.getStringExtra(HomeButtonMonitor.getReasonKey());
         // Reads the listener again after the check because it is static and may be replaced
         // between the two reads.
@@ -100,14 +98,4 @@ public final class HomeButtonMonitor {
   public interface HomeKeyListener {
     void onHomePressed();
   }
-
-  public static final class Companion {
-    private Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
-    }
-  }
-
 }

@@ -29,8 +29,8 @@ public class LogoSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     getHolder().addCallback(this);
   }
 
-  public LogoSurfaceView(Context context, AttributeSet attrs, int i) {
-    super(context, attrs, i);
+  public LogoSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
     setWillNotDraw(false);
     getHolder().addCallback(this);
   }

@@ -15,31 +15,13 @@ public final class UpdateNotifier {
    private final Context context;
    private final NotificationCompat.Builder builder;
 
-   /**
-    * Bit 0 of mask drops the given text, so the content text shown stays whatever the shared
-    * builder held before.
-    */
-   public static NotificationCompat.Builder showDownloadProgressDefault(UpdateNotifier notifier, String text, int mask, Object unused) {
-      if ((mask & 1) != 0) {
-         text = null;
-      }
-
-      return notifier.showDownloadProgress(text);
-   }
-
    private final void showNotification(NotificationCompat.Builder notificationBuilder, int id) {
       NotificationUtils.getNotificationManager(this.context).notify(id, notificationBuilder.build());
    }
 
-   // Variant with a default notification id of 1 when bit 0 of the mask is set
-   static void showNotificationDefault(UpdateNotifier notifier, NotificationCompat.Builder notificationBuilder, int id, int mask, Object unused) {
-      notifier.showNotification(notificationBuilder, (mask & 1) != 0 ? 1 : id);
-   }
-
    public final void dismissNotification() {
-      // Mask 4 leaves replacementId null, so notification 1 is cancelled directly with no group
-      // handling.
-      NotificationReceiver.Companion.cancelNotification$default(NotificationReceiver.companion, this.context, 1, (Integer)null, 4, (Object)null);
+      // With no replacementId, notification 1 is cancelled directly with no group handling.
+      NotificationReceiver.companion.cancelNotification(this.context, 1, null);
    }
 
    public final void showDownloadError(String url) {
@@ -74,9 +56,8 @@ public final class UpdateNotifier {
       builder.setOnlyAlertOnce(true);
       builder.clearActions();
       builder.addAction(R.drawable.ic_close_24dp, this.context.getString(R.string.action_cancel), NotificationReceiver.companion.createCancelIntent(this.context));
-      // Mask 1 forces id 1 and ignores the 0 passed, so progress and error share one notification
-      // slot.
-      showNotificationDefault(this, this.builder, 0, 1, null);
+      // Id 1, so progress and error share one notification slot.
+      this.showNotification(this.builder, 1);
       return this.builder;
    }
 
@@ -85,6 +66,6 @@ public final class UpdateNotifier {
       this.context = context;
       // All update notifications go to the "app_apk_update_channel" channel through this one
       // builder.
-      this.builder = NotificationUtils.createBuilderDefault(context, "app_apk_update_channel", null, 2, null);
+      this.builder = NotificationUtils.createBuilder(context, "app_apk_update_channel");
    }
 }

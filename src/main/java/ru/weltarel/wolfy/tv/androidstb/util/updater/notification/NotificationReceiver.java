@@ -10,7 +10,6 @@ import android.service.notification.StatusBarNotification;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import ru.weltarel.wolfy.tv.androidstb.util.updater.AppUpdateService;
@@ -18,7 +17,7 @@ import ru.weltarel.wolfy.tv.androidstb.util.updater.AppUpdateService;
 import unnamed.NotificationUtils;
 
 public final class NotificationReceiver extends BroadcastReceiver {
-   public static final NotificationReceiver.Companion companion = new NotificationReceiver.Companion((DefaultConstructorMarker)null);
+   public static final NotificationReceiver.Companion companion = new NotificationReceiver.Companion();
 
    @Override
    public void onReceive(Context context, Intent intent) {
@@ -34,21 +33,13 @@ public final class NotificationReceiver extends BroadcastReceiver {
    }
 
    public static final class Companion {
-      public static void cancelNotification$default(NotificationReceiver.Companion companion, Context context, int notificationId, Integer replacementId, int mask, Object unused) {
-         if ((mask & 4) != 0) {
-            replacementId = null;
-         }
-
-         companion.cancelNotification(context, notificationId, replacementId);
-      }
-
       public final PendingIntent createCancelIntent(Context context) {
          Intrinsics.checkNotNullParameter(context, "context");
          Intent intent = new Intent(context, NotificationReceiver.class);
          intent.setAction("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD");
-         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; request code 0 with the same action
-         // makes every call reuse one PendingIntent and refresh its extras.
-         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+         // Request code 0 with the same action makes every call reuse one PendingIntent and refresh
+         // its extras.
+         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,\u2026ingIntent.FLAG_IMMUTABLE)");
          return broadcast;
       }
@@ -63,7 +54,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
          String groupKey;
          // getActiveNotifications and group keys are used only on API 24 and later; older devices
          // always cancel notificationId.
-         if (Build.VERSION.SDK_INT >= 24) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StatusBarNotification[] activeNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
             Intrinsics.checkNotNullExpressionValue(activeNotifications, "context.notificationManager.activeNotifications");
             int count = activeNotifications.length;
@@ -133,16 +124,12 @@ public final class NotificationReceiver extends BroadcastReceiver {
          intent.putExtra("im.micro.dimm.tv.stb.esilnet.NotificationReceiver.NOTIFICATION_ID", notificationId);
          // The notification id rides in an extra and is also the request code, so each id keeps a
          // PendingIntent of its own under FLAG_UPDATE_CURRENT.
-         PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, 201326592);
+         PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, notificationId,\u2026ingIntent.FLAG_IMMUTABLE)");
          return broadcast;
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }
