@@ -11,7 +11,7 @@ public abstract class AbstractCoroutine<T> extends BaseJob implements Continuati
     public AbstractCoroutine(CoroutineContext parent, boolean initParentJob, boolean active) {
         super(active);
         if (initParentJob) attachParent(parent.get(Job.KEY));
-        this.parentHandle = parent.plus(this);
+        this.context = parent.plus(this);
     }
 
 
@@ -28,8 +28,8 @@ public abstract class AbstractCoroutine<T> extends BaseJob implements Continuati
     @Override
     protected final void onCompletionInternal(Object state) {
         if (state instanceof FailedState) {
-            FailedState u = (FailedState) state;
-            onFailure(u.cause, u.isHandled());
+            FailedState failedState = (FailedState) state;
+            onFailure(failedState.cause, failedState.isHandled());
         } else {
             onResult((T) state);
         }
@@ -37,29 +37,29 @@ public abstract class AbstractCoroutine<T> extends BaseJob implements Continuati
 
     @Override
     public final CoroutineContext getContext() {
-        return this.parentHandle;
+        return this.context;
     }
 
 
     @Override
     public final void resumeWith(Object result) {
-        Object state = makeCompleting(CompletionStates.toState(result, null, 1, null));
+        Object state = makeCompleting(CompletionStates.toState(result));
         if (state == JobStates.WAITING) return;
         onSuccess(state);
     }
 
-    private final CoroutineContext parentHandle;
+    private final CoroutineContext context;
 
-    @Override public CoroutineContext getCoroutineContext() { return this.parentHandle; }
+    @Override public CoroutineContext getCoroutineContext() { return this.context; }
 
     @Override
     public final void handleCompletionException(Throwable cause) {
-        CoroutineExceptions.handle(this.parentHandle, cause);
+        CoroutineExceptions.handle(this.context, cause);
     }
 
     @Override
     public String nameString() {
-        String coroutineName = CoroutineNames.nameOf(this.parentHandle);
+        String coroutineName = CoroutineNames.nameOf(this.context);
         if (coroutineName == null) return super.nameString();
         return '\"' + coroutineName + "\":" + super.nameString();
     }

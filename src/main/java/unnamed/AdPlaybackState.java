@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -11,7 +12,7 @@ import java.util.Arrays;
 public final class AdPlaybackState {
 
   public static final BundleCreator<AdPlaybackState> CREATOR = new StateCreator();
-  public static final AdPlaybackState NONE = new AdPlaybackState(null, new long[0], null, 0, -9223372036854775807L);
+  public static final AdPlaybackState NONE = new AdPlaybackState(null, new long[0], null, 0, C.TIME_UNSET);
 
   public final Object adsId;
   public final long[] adGroupTimesUs;
@@ -45,7 +46,7 @@ public final class AdPlaybackState {
 
   public int getAdGroupIndexAfterPositionUs(long periodPositionUs, long periodDurationUs) {
     if (periodPositionUs == Long.MIN_VALUE
-            || (periodDurationUs != -9223372036854775807L
+            || (periodDurationUs != C.TIME_UNSET
             && periodPositionUs >= periodDurationUs)) {
       return -1;
     }
@@ -77,7 +78,7 @@ public final class AdPlaybackState {
     }
     long adGroupPositionUs = adGroupTimesUs[adGroupIndex];
     if (adGroupPositionUs == Long.MIN_VALUE) {
-      return periodDurationUs == -9223372036854775807L || periodPositionUs < periodDurationUs;
+      return periodDurationUs == C.TIME_UNSET || periodPositionUs < periodDurationUs;
     }
     return periodPositionUs < adGroupPositionUs;
   }

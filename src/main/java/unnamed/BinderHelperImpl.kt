@@ -32,7 +32,7 @@ class BinderHelperImpl<BinderInterface : IInterface>(
   private val stateFlow = MutableStateFlow(ConnectionState.DISCONNECTED)
 
   // Clears the stored binder only if it is still the given one
-  private fun setBinder(binder: BinderInterface? = binderFlow.value) {
+  private fun clearBinder(binder: BinderInterface? = binderFlow.value) {
     binderFlow.compareAndSet(binder, null)
   }
 
@@ -42,7 +42,7 @@ class BinderHelperImpl<BinderInterface : IInterface>(
       logger.i { "onBindingDied()" }
       stateFlow.value = ConnectionState.BINDING_DIED
       // The dead binding is dropped and unbound before a new one replaces it.
-      setBinder()
+      clearBinder()
       context.applicationContext.unbindService(this)
       connect()
     }
@@ -65,7 +65,7 @@ class BinderHelperImpl<BinderInterface : IInterface>(
 
     override fun onServiceDisconnected(componentName: ComponentName) {
       logger.i { "onServiceDisconnected(className=${componentName})" }
-      setBinder()
+      clearBinder()
       stateFlow.value = ConnectionState.DISCONNECTED
     }
   }
@@ -73,7 +73,7 @@ class BinderHelperImpl<BinderInterface : IInterface>(
 
   override fun disconnect() {
     logger.v { "disconnect()" }
-    setBinder()
+    clearBinder()
     val connection = connectionFlow.value
     if (connection != null) {
       context.applicationContext.unbindService(connection)
@@ -118,7 +118,7 @@ class BinderHelperImpl<BinderInterface : IInterface>(
     if (result.exceptionOrNull() is DeadObjectException) {
       logger.w { "The object we are calling has died, because its hosting process no longer exists. Retrying..." }
       // Passes the binder used for the call, so one stored meanwhile by a reconnect is kept.
-      setBinder(binder)
+      clearBinder(binder)
     }
     return result
   }
@@ -157,7 +157,7 @@ class BinderHelperImpl<BinderInterface : IInterface>(
       binder!!.block() ?: throw NullBinderException()
     }
     if (result.exceptionOrNull() is DeadObjectException) {
-      setBinder(binder)
+      clearBinder(binder)
       logger.w { "The object we are calling has died, because its hosting process no longer exists. Retrying..." }
     }
     return result

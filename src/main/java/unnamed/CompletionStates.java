@@ -8,7 +8,7 @@ public final class CompletionStates {
   }
 
   /** A failed result, as resumeWith receives it, becomes a {@link FailedState}; a value stays itself. */
-  public static Object toState(Object result, Object caller, int mask, Object unused) {
+  public static Object toState(Object result) {
     try {
       ResultKt.throwOnFailure(result);
       return result;

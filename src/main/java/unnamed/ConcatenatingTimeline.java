@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ShuffleOrder;
 import com.google.android.exoplayer2.util.Assertions;
@@ -41,7 +42,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
     @Override
     public int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
         if (isAtomic) {
-            repeatMode = repeatMode == 1 ? 2 : repeatMode;
+            repeatMode = repeatMode == Player.REPEAT_MODE_ONE ? Player.REPEAT_MODE_ALL : repeatMode;
             shuffleModeEnabled = false;
         }
         int childIndex = getChildIndexForWindow(windowIndex);
@@ -49,8 +50,8 @@ public abstract class ConcatenatingTimeline extends Timeline {
         int nextWindowIndexInChild = getTimelineAt(childIndex)
                 .getNextWindowIndex(
                         windowIndex - firstWindowIndexInChild,
-                        /* repeatMode= */ repeatMode == 2
-                                ? 0
+                        /* repeatMode= */ repeatMode == Player.REPEAT_MODE_ALL
+                                ? Player.REPEAT_MODE_OFF
                                 : repeatMode,
                         shuffleModeEnabled);
         if (nextWindowIndexInChild != -1) {
@@ -63,7 +64,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
         if (nextChildIndex != -1) {
             return getChildWindowOffset(nextChildIndex) + getTimelineAt(nextChildIndex)
                     .getFirstWindowIndex(shuffleModeEnabled);
-        } else if (repeatMode == 2) {
+        } else if (repeatMode == Player.REPEAT_MODE_ALL) {
             return getFirstWindowIndex(shuffleModeEnabled);
         }
         return -1;
@@ -78,7 +79,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
     @Override
     public int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
         if (isAtomic) {
-            repeatMode = repeatMode == 1 ? 2 : repeatMode;
+            repeatMode = repeatMode == Player.REPEAT_MODE_ONE ? Player.REPEAT_MODE_ALL : repeatMode;
             shuffleModeEnabled = false;
         }
         int childIndex = getChildIndexForWindow(windowIndex);
@@ -87,8 +88,8 @@ public abstract class ConcatenatingTimeline extends Timeline {
                 getTimelineAt(childIndex)
                         .getPreviousWindowIndex(
                                 /* windowIndex= */ windowIndex - firstWindowIndexInChild,
-                                /* repeatMode= */ repeatMode == 2
-                                        ? 0
+                                /* repeatMode= */ repeatMode == Player.REPEAT_MODE_ALL
+                                        ? Player.REPEAT_MODE_OFF
                                         : repeatMode,
                                 /* shuffleModeEnabled= */ shuffleModeEnabled);
         if (previousWindowIndexInChild != -1) {
@@ -101,7 +102,7 @@ public abstract class ConcatenatingTimeline extends Timeline {
         if (previousChildIndex != -1) {
             return getChildWindowOffset(previousChildIndex) + getTimelineAt(previousChildIndex)
                     .getLastWindowIndex(shuffleModeEnabled);
-        } else if (repeatMode == 2) {
+        } else if (repeatMode == Player.REPEAT_MODE_ALL) {
             return getLastWindowIndex(shuffleModeEnabled);
         }
         return -1;
@@ -232,12 +233,12 @@ public abstract class ConcatenatingTimeline extends Timeline {
                 childIndex > 0 ? childIndex - 1 : -1;
     }
 
-    public static Object getSecondObject(Object a) {
-        return ((Pair<?, ?>) a).second;
+    public static Object getSecondObject(Object pair) {
+        return ((Pair<?, ?>) pair).second;
     }
 
-    public static Object getFirstObject(Object a) {
-        return ((Pair<?, ?>) a).first;
+    public static Object getFirstObject(Object pair) {
+        return ((Pair<?, ?>) pair).first;
     }
 
     public static Object createPair(Object firstValue, Object secondValue) {

@@ -9,8 +9,8 @@ import com.google.android.exoplayer2.drm.DrmSessionManager;
 /** Utility functions for DRM operations. */
 public final class DrmSessionHelper {
 
-  public static void releaseDrm(DrmSessionManager drmSessionManag) {
-    drmSessionManag.release();
+  public static void releaseDrm(DrmSessionManager drmSessionManager) {
+    drmSessionManager.release();
   }
 
   public static DrmSessionManager.DrmSessionReference acquireSession(
@@ -19,7 +19,7 @@ public final class DrmSessionHelper {
     return sessionManager.preacquireSession(playbackLooper, eventDispatcher, format);
   }
 
-  public static void prepareDrm(DrmSessionManager drmSessionManag) {
-    drmSessionManag.prepare();
+  public static void prepareDrm(DrmSessionManager drmSessionManager) {
+    drmSessionManager.prepare();
   }
 }

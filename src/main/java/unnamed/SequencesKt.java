@@ -10,21 +10,21 @@ import kotlin.sequences.Sequence;
 public final class SequencesKt  extends SequenceOperations {
 
 
-  public static Sequence fromIterator(Iterator $this$asSequence) {
-    return  SequenceBuilders.asSequence($this$asSequence);
+  public static Sequence fromIterator(Iterator iterator) {
+    return  SequenceBuilders.asSequence(iterator);
   }
 
-  public static Iterable asIterable(Sequence $this$asIterable) {
-    return SequenceOperations.toIterable($this$asIterable);
+  public static Iterable asIterable(Sequence sequence) {
+    return SequenceOperations.toIterable(sequence);
   }
 
-  public static  Sequence filter(Sequence $this$filter,
+  public static  Sequence filter(Sequence sequence,
       Function1 predicate) {
-    return SequenceOperations.filterBy($this$filter, predicate);
+    return SequenceOperations.filterBy(sequence, predicate);
   }
 
-  public static  List toList(Sequence $this$toList) {
-    return SequenceOperations.collectToList($this$toList);
+  public static  List toList(Sequence sequence) {
+    return SequenceOperations.collectToList(sequence);
   }
 
 
